@@ -1,0 +1,5 @@
+package com.welverix.wombiee;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
