@@ -14,6 +14,7 @@ import org.andengine.entity.modifier.CardinalSplineMoveModifier;
 import org.andengine.entity.modifier.DelayModifier;
 import org.andengine.entity.modifier.LoopEntityModifier;
 import org.andengine.entity.modifier.SequenceEntityModifier;
+import org.andengine.entity.scene.background.SpriteBackground;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimationData;
 import org.andengine.entity.sprite.Sprite;
@@ -45,7 +46,7 @@ public class MainMenuScene extends ManageableScene {
     public void applyResources() {
         /* Background */
         Sprite background = new Sprite(0, 0, context.getMainMenuBackground(), context.getVertexBufferObjectManager());
-        setBackground(background);
+        setBackground(new SpriteBackground(background));
 
         /* Play button */
         ScaleButtonSprite playButton = new ScaleButtonSprite(21, 288, context.getHomeBtnPlay(), context.getVertexBufferObjectManager(),

@@ -7,6 +7,7 @@ import java.io.IOException;
 
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
+import org.andengine.entity.scene.background.SpriteBackground;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.bitmap.AssetBitmapTexture;
@@ -64,7 +65,7 @@ public class SplashScene extends ManageableScene implements IManageableScene {
   this.splashSprite = new Sprite(splashX, splashY, this.splashTextureRegion,
     context.getVertexBufferObjectManager());
 
-  this.setBackground(splashSprite);
+  this.setBackground(new SpriteBackground(splashSprite));
 
  }
 

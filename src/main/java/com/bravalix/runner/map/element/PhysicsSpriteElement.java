@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
-import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.EdgeShape;
 
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.extension.physics.box2d.PhysicsFactory;
@@ -148,9 +148,9 @@ public class PhysicsSpriteElement extends SpriteElement{
 		
 		// Physics body creation
 		final Body box = pPhysicsWorld.createBody(bodyDef);
-		final PolygonShape poly = new PolygonShape();
+		final EdgeShape poly = new EdgeShape();
 		
-		poly.setAsEdge(new Vector2(pX1/PTM, pY1/PTM), new Vector2(pX2/PTM, pY2/PTM));
+		poly.set(new Vector2(pX1/PTM, pY1/PTM), new Vector2(pX2/PTM, pY2/PTM));
 		// The edge fixture gets density 2 and friction 0.2.
 		box.createFixture(poly, 2).setFriction(0.2f);
 		

@@ -209,7 +209,7 @@ public class Player extends AnimatedSprite {
                     body.setLinearVelocity(body.getLinearVelocity().x, 0);
                     body.applyLinearImpulse(
                             new Vector2(body.getLinearVelocity().x, -100.0f)
-                            , body.getPosition());
+                            , body.getPosition(), true);
                     scene.getContext().playSpringSound();
                     changeState(PlayerState.JUMP);
                 } else if (contact.isTouching() && (x1 == playerFootFixture && x2.getBody().getUserData().equals("box") || x2 == playerFootFixture && x1.getBody().getUserData().equals("box"))) {
@@ -460,7 +460,7 @@ public class Player extends AnimatedSprite {
         // Speed is pushed up in steps of 2 while under 12, and clamped back to 12 only above 14,
         // so it can sit between 12 and 14.
         if (vel.x < MAX_VELOCITY) {
-            this.body.applyLinearImpulse(2f, 0f, pos.x, pos.y);
+            this.body.applyLinearImpulse(2f, 0f, pos.x, pos.y, true);
         }
         if (vel.x > 14f) {
             this.body.setLinearVelocity(MAX_VELOCITY, vel.y);
@@ -529,7 +529,7 @@ public class Player extends AnimatedSprite {
                 // Clearing vertical speed before each boost keeps the lift per frame constant,
                 // whether the body was rising or falling.
                 this.body.setLinearVelocity(MAX_VELOCITY, 0f);
-                this.body.applyLinearImpulse(0f, -55f, pos.x, pos.y);
+                this.body.applyLinearImpulse(0f, -55f, pos.x, pos.y, true);
             }
         }
     }
@@ -538,7 +538,7 @@ public class Player extends AnimatedSprite {
         if (duckButtonPressed && !onGround) {
             changeState(PlayerState.FALL);
             // Holding duck in the air pushes the body down a little every frame.
-            this.body.applyLinearImpulse(0f, 5f, pos.x, pos.y);
+            this.body.applyLinearImpulse(0f, 5f, pos.x, pos.y, true);
         } else {
             // Whole units are compared, so a fall only registers when the body crosses an integer
             // height moving down. For example, 3.9 to 4.1 switches to FALL, but 3.2 to 3.8 does

@@ -8,6 +8,7 @@ import com.bravalix.runner.util.DatabaseHandler;
 import org.andengine.engine.camera.hud.HUD;
 import org.andengine.entity.Entity;
 import org.andengine.entity.primitive.Rectangle;
+import org.andengine.entity.scene.background.SpriteBackground;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.entity.text.TextOptions;
@@ -59,8 +60,8 @@ public class ScrollableMenuScene extends MenuScrollScene implements MenuScrollSc
     @Override
     public void applyResources() {
 
-        this.setBackground(new Sprite(0, 0, this.context
-                .getChapterBackgroundTextureRegion(), getContext().getVertexBufferObjectManager()));
+        this.setBackground(new SpriteBackground(new Sprite(0, 0, this.context
+                .getChapterBackgroundTextureRegion(), getContext().getVertexBufferObjectManager())));
         // Each page is 800 x 480.
         this.setPageWidth(800);
         this.setPageHeight(480);

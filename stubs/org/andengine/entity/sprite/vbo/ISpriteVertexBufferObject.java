@@ -1,0 +1,5 @@
+// Stand-in for AndEngine (GLES2 API), written for this game: no GL, nothing is drawn.
+package org.andengine.entity.sprite.vbo;
+
+public interface ISpriteVertexBufferObject {
+}
