@@ -27,8 +27,19 @@ public class GameDriver {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.welverix.wombiee");
 		Class<? extends Activity> start = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
-		controller = Robolectric.buildActivity(start, launcher).setup();
+		controller = Robolectric.buildActivity(start, launcher).setup().windowFocusChanged(true);
 		activity = (RunnerActivity) controller.get();
+		return this;
+	}
+
+	/** The activity leaves the screen (its window loses focus first) and comes back (focus after the resume). */
+	public GameDriver pause() {
+		controller.windowFocusChanged(false).pause();
+		return this;
+	}
+
+	public GameDriver resume() {
+		controller.resume().windowFocusChanged(true);
 		return this;
 	}
 
@@ -80,6 +91,6 @@ public class GameDriver {
 		for (Scene s = hud; s != null && s.hasChildScene(); s = s.getChildScene()) {
 			text.append(" | HUD > ").append(s.getChildScene().getClass().getSimpleName());
 		}
-		return text.toString();
+		return activity.isFinishing() ? text + " (finished)" : text.toString();
 	}
 }
