@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -45,6 +46,7 @@ public class AdsPromote extends Activity {
 
 	public class JavaScriptInterface {
 		
+		@JavascriptInterface
 		public String isinstalled(String namespace){
 			final PackageManager pm = getPackageManager();
 			boolean app_installed = false;
@@ -57,6 +59,7 @@ public class AdsPromote extends Activity {
 			
 			return app_installed ? "installed" : "notinstalled" ;
 		}//isinstalled	
+		@JavascriptInterface
 		public String namespace(){
 			return getApplicationContext().getPackageName();
 		}
