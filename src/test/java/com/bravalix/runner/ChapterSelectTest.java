@@ -41,7 +41,6 @@ public class ChapterSelectTest {
 
 	@Test
 	public void chaptersPageLockAndOpenLevelSelect() throws Exception {
-		RunnerActivity.sChapter = 0; // as in a fresh process; other tests leave it set
 		GameDriver game = new GameDriver().launch().waitSeconds(3);
 		game.tap(70, 338); // the main menu's story button (21, 288; 100 x 100)
 		Scene chapters = game.scene();

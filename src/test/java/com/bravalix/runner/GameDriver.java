@@ -22,8 +22,11 @@ public class GameDriver {
 	public ActivityController<? extends Activity> controller;
 	public RunnerActivity activity;
 
+	/** A new process: the game's statics start unset. */
 	@SuppressWarnings("unchecked")
 	public GameDriver launch() throws Exception {
+		RunnerActivity.sChapter = 0;
+		RunnerActivity.sLevelNo = 0;
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.welverix.wombiee");
 		Class<? extends Activity> start = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());

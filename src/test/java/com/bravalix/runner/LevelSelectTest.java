@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 public class LevelSelectTest {
 	@Test
 	public void levelsPageShowLocksAndOpenTheLevel() throws Exception {
-		RunnerActivity.sChapter = 0; // as in a fresh process; other tests leave it set
 		GameDriver game = new GameDriver().launch().waitSeconds(3);
 		DatabaseHandler db = new DatabaseHandler(game.activity);
 		db.unlockLevel(1, 2); // as finishing level 1 does

@@ -34,7 +34,6 @@ public class StoryTest {
 
 	@Test
 	public void introTapsThroughItsPanelsThenLevelOneLoads() throws Exception {
-		RunnerActivity.sChapter = 0; // as in a fresh process; other tests leave it set
 		GameDriver game = new GameDriver().launch().waitSeconds(3);
 		game.tap(70, 338).tap(400, 240).tap(175, 175); // story, chapter 1, level 1
 		Scene intro = game.scene();
