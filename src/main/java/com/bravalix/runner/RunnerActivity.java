@@ -1247,7 +1247,7 @@ public class RunnerActivity extends BaseGameActivity {
 
 	public int getHighScore(){
 		int highscore = 0;
-		if(getSharedPreferences(GAME_NAME, MODE_PRIVATE).contains(SILENT_MODE)==false){
+		if(getSharedPreferences(GAME_NAME, MODE_PRIVATE).contains(HIGHSCORE)==false){
 			getSharedPreferences(GAME_NAME,MODE_PRIVATE).edit().putInt(HIGHSCORE , 0).commit();
 		}
 		else{

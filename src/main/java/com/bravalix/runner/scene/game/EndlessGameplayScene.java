@@ -514,7 +514,7 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 				}
 			});
 			return true;
-		// The restart path clears the pause flag and the countdown request, resets the player,
+		// The restart path resumes without the countdown (music and pause flag), resets the player,
 		// camera, segments and counters, then closes whichever menus are open. The game-over menu
 		// is null until the first death.
 		case 0:
@@ -522,7 +522,7 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 			context.playButtonSound();
 			// reset current scene
 			countDownResume = false;
-			resumeGame();
+			resume();
 			gameFinished = false;
 			player.reset();
 
@@ -531,7 +531,6 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 			getCamera().setChaseEntity(player);
 			sgManager.endless = true;
 			sgManager.reset();
-			sgManager.initSegments();
 
 			resetBolts();
 			resetNuts();
