@@ -102,6 +102,7 @@ public class SegmentManager implements IUpdateHandler{
 			public void run() {
 				if(finishSensor!=null) {
 					scene.getPhysicsWorld().destroyBody(finishSensor);
+					finishSensor = null;
 				}
 				if (finishFlag != null) {
 					finishFlag.detachSelf();

@@ -88,6 +88,7 @@ public class Bird extends PhysicsAnimatedSpriteElement implements IEnemyElement 
 		// centred on the bird: with a 64 px wide bird and a 128 px wide explosion, x = getX() -
 		// 32.
 		drop();
+		super.deactivate();
 		final float explosionWidth = mContext.getZombieDieTextureRegion().getWidth();
 		final float explosionHeight = mContext.getZombieDieTextureRegion().getHeight();
 		((GameScene) mContext.getEngine().getScene()).zombieExplosion(getX() + (getWidth() - explosionWidth) * 0.5f, getY() + (getHeight() - explosionHeight) * 0.5f);

@@ -98,6 +98,7 @@ public class HangedZombie extends PhysicsAnimatedSpriteElement implements IEnemy
 		// Hide the zombie
 		setCurrentTileIndex(1);
 		mBody.setActive(false);
+		super.deactivate();
 		
 		// Compute locations for particle system
 		float x = mContext.getZombieDieTextureRegion().getWidth();

@@ -44,7 +44,7 @@ public class Bullet extends AnimatedSprite {
             // Every IEnemyElement in the list must be a Sprite for this cast.
             if (collidesWith((Sprite) enemy) && !enemy.isDead()) {
                 enemy.die();
-                this.mScene.bulletPool.recyclePoolItem(this);
+                this.mScene.recycleBullet(this);
 
             }
         }

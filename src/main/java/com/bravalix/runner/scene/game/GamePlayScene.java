@@ -569,6 +569,12 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 	}
 	
 	@Override
+	public void recycleBullet(Bullet pBullet) {
+		super.recycleBullet(pBullet);
+		bulletList.remove(pBullet);
+	}
+
+	@Override
     public void stopParallax() {
         mParallaxBackground.pause();
     }

@@ -158,6 +158,13 @@ public class GameScene extends ManageableScene {
         collidableSprites.add(enemy);
     }
 
+    /**
+     * A bullet that hit an enemy goes back to the pool.
+     */
+    public void recycleBullet(Bullet pBullet) {
+        bulletPool.recyclePoolItem(pBullet);
+    }
+
     public void zombieExplosion(final float pX, final float pY) {
         // explosion
         zombieExplosion.setPosition(pX, pY);
