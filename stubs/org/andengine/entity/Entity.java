@@ -79,11 +79,6 @@ public class Entity implements IEntity {
 	}
 
 	@Override
-	public float getRotation() {
-		return this.mRotation;
-	}
-
-	@Override
 	public void setRotation(final float pRotation) {
 		this.mRotation = pRotation;
 	}
@@ -91,11 +86,6 @@ public class Entity implements IEntity {
 	@Override
 	public float getScaleX() {
 		return this.mScaleX;
-	}
-
-	@Override
-	public float getScaleY() {
-		return this.mScaleY;
 	}
 
 	@Override
@@ -136,11 +126,6 @@ public class Entity implements IEntity {
 
 	public void setVisible(final boolean pVisible) {
 		this.mVisible = pVisible;
-	}
-
-	@Override
-	public boolean isIgnoreUpdate() {
-		return this.mIgnoreUpdate;
 	}
 
 	public void setIgnoreUpdate(final boolean pIgnoreUpdate) {

@@ -21,13 +21,9 @@ public interface IEntity extends IUpdateHandler {
 
 	public void setPosition(float pX, float pY);
 
-	public float getRotation();
-
 	public void setRotation(float pRotation);
 
 	public float getScaleX();
-
-	public float getScaleY();
 
 	public void setScale(float pScale);
 
@@ -36,8 +32,6 @@ public interface IEntity extends IUpdateHandler {
 	public void setAlpha(float pAlpha);
 
 	public boolean isVisible();
-
-	public boolean isIgnoreUpdate();
 
 	public int getZIndex();
 

@@ -9,8 +9,4 @@ public interface IAreaShape extends IShape {
 	public void setWidth(float pWidth);
 
 	public void setHeight(float pHeight);
-
-	public float getWidthScaled();
-
-	public float getHeightScaled();
 }

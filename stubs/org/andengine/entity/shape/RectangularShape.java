@@ -45,16 +45,6 @@ public abstract class RectangularShape extends Entity implements IAreaShape {
 		this.mHeight = pHeight;
 	}
 
-	@Override
-	public float getWidthScaled() {
-		return this.mWidth * this.getScaleX();
-	}
-
-	@Override
-	public float getHeightScaled() {
-		return this.mHeight * this.getScaleY();
-	}
-
 	/** Right edge, x + width, in the parent's space. */
 	public float getMaxX() {
 		return this.mX + this.mWidth;

@@ -14,8 +14,4 @@ public class FontManager {
 	void unloadFont(final IFont pFont) {
 		this.mFontsLoaded.remove(pFont);
 	}
-
-	public boolean isFontLoaded(final IFont pFont) {
-		return this.mFontsLoaded.contains(pFont);
-	}
 }

@@ -6,5 +6,4 @@ public interface ITexture {
 	public int getHeight();
 	public void load();
 	public void unload();
-	public boolean isLoaded();
 }

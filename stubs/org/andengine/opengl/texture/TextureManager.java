@@ -18,10 +18,6 @@ public class TextureManager {
 		this.mTexturesLoaded.remove(pTexture);
 	}
 
-	public boolean isTextureLoaded(final ITexture pTexture) {
-		return this.mTexturesLoaded.contains(pTexture);
-	}
-
 	public void addMappedTexture(final String pID, final ITexture pTexture) {
 		this.mTexturesMapped.put(pID, pTexture);
 	}

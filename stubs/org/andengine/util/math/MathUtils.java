@@ -14,16 +14,4 @@ public class MathUtils {
 	public static float radToDeg(final float pRad) {
 		return (float) Math.toDegrees(pRad);
 	}
-
-	public static float degToRad(final float pDegree) {
-		return (float) Math.toRadians(pDegree);
-	}
-
-	/** Scales each x,y pair of pVertices around (pCenterX, pCenterY). */
-	public static void scaleAroundCenter(final float[] pVertices, final float pScaleX, final float pScaleY, final float pCenterX, final float pCenterY) {
-		for(int i = 0; i < pVertices.length - 1; i += 2) {
-			pVertices[i] = pCenterX + (pVertices[i] - pCenterX) * pScaleX;
-			pVertices[i + 1] = pCenterY + (pVertices[i + 1] - pCenterY) * pScaleY;
-		}
-	}
 }

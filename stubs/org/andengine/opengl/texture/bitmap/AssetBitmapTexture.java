@@ -44,9 +44,4 @@ public class AssetBitmapTexture implements ITexture {
 	public void unload() {
 		this.mTextureManager.unloadTexture(this);
 	}
-
-	@Override
-	public boolean isLoaded() {
-		return this.mTextureManager.isTextureLoaded(this);
-	}
 }

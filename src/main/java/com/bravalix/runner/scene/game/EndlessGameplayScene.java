@@ -446,6 +446,12 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 	}
 
 	@Override
+	public void recycleBullet(Bullet pBullet) {
+		super.recycleBullet(pBullet);
+		bulletList.remove(pBullet);
+	}
+
+	@Override
 	protected void onManagedUpdate(float pSecondsElapsed) {
 		// While paused, super.onManagedUpdate is skipped, so the physics world, the segment
 		// manager, child entities and their modifiers all freeze. The HUD and its menus are not
