@@ -30,14 +30,19 @@ public abstract class EntityModifier implements IEntityModifier {
 		}
 	}
 
-	@Override
-	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
-		if (this.mFinished) {
-			return 0;
-		}
-		if (!this.mStarted) {
+	/** False once finished; calls the start listeners on the first update. */
+	protected boolean start(final IEntity pItem) {
+		if (!this.mFinished && !this.mStarted) {
 			this.mStarted = true;
 			this.onModifierStarted(pItem);
+		}
+		return !this.mFinished;
+	}
+
+	@Override
+	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
+		if (!this.start(pItem)) {
+			return 0;
 		}
 		final float used = Math.max(0, Math.min(pSecondsElapsed, this.mDuration - this.mSecondsElapsed));
 		this.mSecondsElapsed += used;

@@ -14,12 +14,8 @@ public class ParallelEntityModifier extends EntityModifier {
 
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
-		if (this.mFinished) {
+		if (!this.start(pItem)) {
 			return 0;
-		}
-		if (!this.mStarted) {
-			this.mStarted = true;
-			this.onModifierStarted(pItem);
 		}
 		float used = 0;
 		boolean allFinished = true;
