@@ -111,13 +111,10 @@ public class Engine implements View.OnTouchListener {
 		final float sceneY = this.mCamera.getYMin() + pMotionEvent.getY(pPointerIndex) * scaleY;
 		final int pointerID = pMotionEvent.getPointerId(pPointerIndex);
 
+		/* The HUD gets the scene touch offset by the camera's minimum; the float[] form of that offset is not used for touches. */
 		final HUD hud = this.mCamera.getHUD();
-		if (hud != null) {
-			final float[] cameraSceneCoordinates = { sceneX, sceneY };
-			this.mCamera.convertSceneToCameraSceneCoordinates(cameraSceneCoordinates);
-			if (hud.onSceneTouchEvent(new TouchEvent(cameraSceneCoordinates[0], cameraSceneCoordinates[1], pAction, pointerID, pMotionEvent))) {
-				return;
-			}
+		if (hud != null && hud.onSceneTouchEvent(new TouchEvent(sceneX - this.mCamera.getXMin(), sceneY - this.mCamera.getYMin(), pAction, pointerID, pMotionEvent))) {
+			return;
 		}
 		if (this.mScene != null) {
 			this.mScene.onSceneTouchEvent(new TouchEvent(sceneX, sceneY, pAction, pointerID, pMotionEvent));

@@ -100,9 +100,4 @@ public class Camera {
 		pCoordinates[0] -= this.mXMin;
 		pCoordinates[1] -= this.mYMin;
 	}
-
-	/** For the engine's touch dispatch to the HUD: goes through applySceneToCameraSceneOffset, so subclasses are honoured. */
-	public void convertSceneToCameraSceneCoordinates(final float[] pCoordinates) {
-		this.applySceneToCameraSceneOffset(pCoordinates);
-	}
 }

@@ -2,6 +2,7 @@ package com.bravalix.runner;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.IEntity;
+import org.andengine.util.math.MathUtils;
 
 public class RunnerCamera extends Camera {
 	// ===========================================================
@@ -160,6 +161,8 @@ public class RunnerCamera extends Camera {
 
 	@Override
 	public void applySceneToCameraSceneOffset(final float[] pCoordinates) {
+		MathUtils.scaleAroundCenter(pCoordinates, 5.0f,
+				5.0f, this.getCenterX(), this.getCenterY());
 		super.applySceneToCameraSceneOffset(pCoordinates);
 	}
 }
