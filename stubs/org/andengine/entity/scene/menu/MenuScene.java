@@ -59,7 +59,7 @@ public class MenuScene extends Scene implements IOnAreaTouchListener, IOnSceneTo
 	}
 
 	public void buildAnimations() {
-		this.mMenuAnimator.buildAnimations(this);
+		this.mMenuAnimator.buildAnimations(this.mMenuItems, this.mCamera.getWidth(), this.mCamera.getHeight());
 	}
 
 	public void closeMenuScene() {
@@ -77,7 +77,7 @@ public class MenuScene extends Scene implements IOnAreaTouchListener, IOnSceneTo
 	public void reset() {
 		super.reset();
 		if (this.mMenuAnimator != null) {
-			this.mMenuAnimator.prepareAnimations(this);
+			this.mMenuAnimator.prepareAnimations(this.mMenuItems, this.mCamera.getWidth(), this.mCamera.getHeight());
 		}
 	}
 

@@ -1,7 +1,9 @@
 package com.bravalix.runner.scene.menu;
 
-import org.andengine.entity.scene.menu.MenuScene;
+import java.util.ArrayList;
+
 import org.andengine.entity.scene.menu.animator.IMenuAnimator;
+import org.andengine.entity.scene.menu.item.IMenuItem;
 
 /**
  * Menu animator of the gameplay menus. The callers place every item themselves, before or after
@@ -10,10 +12,10 @@ import org.andengine.entity.scene.menu.animator.IMenuAnimator;
 public class MyMenuAnimator implements IMenuAnimator {
 
 	@Override
-	public void buildAnimations(final MenuScene pMenuScene) {
+	public void buildAnimations(final ArrayList<IMenuItem> pMenuItems, final float pCameraWidth, final float pCameraHeight) {
 	}
 
 	@Override
-	public void prepareAnimations(final MenuScene pMenuScene) {
+	public void prepareAnimations(final ArrayList<IMenuItem> pMenuItems, final float pCameraWidth, final float pCameraHeight) {
 	}
 }
