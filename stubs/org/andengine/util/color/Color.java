@@ -3,9 +3,6 @@ package org.andengine.util.color;
 
 public class Color {
 	public static final int WHITE_ARGB_PACKED_INT = 0xFFFFFFFF;
-	/** Shared instances: copy them, do not change them. */
-	public static final Color WHITE = new Color(1, 1, 1, 1);
-	public static final Color BLACK = new Color(0, 0, 0, 1);
 
 	private float mRed;
 	private float mGreen;

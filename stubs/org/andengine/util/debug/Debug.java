@@ -11,11 +11,6 @@ public class Debug {
 		Debug.print("V", pMessage);
 	}
 
-	public static void d(final String pMessage) {
-		Log.d(TAG, pMessage);
-		Debug.print("D", pMessage);
-	}
-
 	public static void i(final String pMessage) {
 		Log.i(TAG, pMessage);
 		Debug.print("I", pMessage);
