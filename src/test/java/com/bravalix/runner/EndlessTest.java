@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import com.bravalix.runner.map.Segment;
 import com.bravalix.runner.scene.LoadingScene;
 import com.bravalix.runner.scene.MainMenuScene;
+import com.bravalix.runner.scene.game.Bullet;
 import com.bravalix.runner.scene.game.EndlessGameplayScene;
 import com.bravalix.runner.scene.game.Player;
 
@@ -132,13 +133,17 @@ public class EndlessTest {
 		game.waitSeconds(2.5);
 		assertEquals(Player.PlayerState.RUN, player().getState());
 		assertEquals("3 2 1", counters());
-		List<?> bullets = getField(scene, "bulletList");
+		List<Bullet> bullets = getField(scene, "bulletList");
 		game.tap(400, 150);
 		assertEquals(0, count("energy"));
 		assertEquals(1, bullets.size());
+		float x = bullets.get(0).getX();
 		game.tap(400, 150);
 		assertEquals(0, count("energy"));
 		assertEquals(1, bullets.size());
+		assertTrue(bullets.get(0).getX() > x + 50); // it flies, and leaves the list at the camera's edge
+		game.waitSeconds(1);
+		assertTrue(bullets.isEmpty());
 	}
 
 	@Test

@@ -301,7 +301,7 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 					// Pooled bullets stay attached after recycling, so each bullet is attached
 					// only the first time it is used.
 					if (!bullet.hasParent()) {
-						attachChild(bullet);
+						EndlessGameplayScene.this.attachChild(bullet);
 					}
 					float startX = player.getX() + player.getWidth() * 0.65f;
 					float startY = player.getY() + player.getHeight() * 0.4f;
