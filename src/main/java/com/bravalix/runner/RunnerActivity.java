@@ -283,8 +283,8 @@ public class RunnerActivity extends BaseGameActivity {
 
 	private int loadedChapter = -1; //    0-Endless, 1-Chapter1, 2-Chapter2, 3-Chapter3, -1-Invalid Chapter
 	/**
-	 * Set by onResume when the window has no focus yet; cleared once onWindowFocusChanged resumes
-	 * the menu music.
+	 * Set by onResume when the window has no focus yet; cleared once onWindowFocusChanged finishes
+	 * the resume (the scene and the menu music).
 	 */
 	private boolean wait = false;
 
@@ -1124,6 +1124,9 @@ public class RunnerActivity extends BaseGameActivity {
 		// Finishes a resume that onResume deferred because the window had no focus yet.
 		// Synchronized with onResume so the wait flag is read and set consistently.
 		if (wait) {
+			if (mSceneManager != null) {
+				mSceneManager.resume();
+			}
 			resumeMenuMusic();
 			wait = false;
 		}
@@ -1149,7 +1152,7 @@ public class RunnerActivity extends BaseGameActivity {
 	@Override
 	protected synchronized void onResume() {
 
-		// Without window focus, resuming the menu music waits for onWindowFocusChanged
+		// Without window focus, resuming the scene and the menu music waits for onWindowFocusChanged
 		if (!mActivityHasFocus) {
 			wait = true;
 		} else {

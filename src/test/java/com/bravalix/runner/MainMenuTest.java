@@ -22,6 +22,7 @@ import com.google.ads.AdView;
 
 import org.andengine.audio.music.Music;
 import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -141,5 +142,7 @@ public class MainMenuTest {
 		assertEquals("EndlessGameplayScene | HUD > MenuScene", game.describe());
 		game.resume();
 		assertTrue(menuMusic(game).isPlaying());
+		game.back(); // back on the pause menu after returning resumes through the countdown
+		assertTrue(((Text) ReflectionHelpers.getField(game.scene(), "countDownText")).isVisible());
 	}
 }
