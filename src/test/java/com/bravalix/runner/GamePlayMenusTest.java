@@ -108,6 +108,7 @@ public class GamePlayMenusTest {
 		game.tap(300, 376); // its OK
 		Intent store = shadowOf(game.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("market://details?id=com.welverix.wombiee", store.getDataString()); // the game's own page
 		assertFalse(completed.hasChildScene());
 	}
 

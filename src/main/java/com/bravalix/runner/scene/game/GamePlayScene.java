@@ -1061,7 +1061,7 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 			@Override
 			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				context.playButtonSound();
-				final Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.runner"));
+				final Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.welverix.wombiee"));
 				marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 				context.startActivity(marketIntent);
 				rateMenuScene.closeMenuScene();
