@@ -111,7 +111,7 @@ public class Engine implements View.OnTouchListener {
 		final float sceneY = this.mCamera.getYMin() + pMotionEvent.getY(pPointerIndex) * scaleY;
 		final int pointerID = pMotionEvent.getPointerId(pPointerIndex);
 
-		/* The HUD gets the scene touch offset by the camera's minimum; the float[] form of that offset is not used for touches. */
+		// The HUD gets the scene touch offset by the camera's minimum (not through the float[] form).
 		final HUD hud = this.mCamera.getHUD();
 		if (hud != null && hud.onSceneTouchEvent(new TouchEvent(sceneX - this.mCamera.getXMin(), sceneY - this.mCamera.getYMin(), pAction, pointerID, pMotionEvent))) {
 			return;
