@@ -82,15 +82,15 @@ public class AdsPromote extends Activity {
 			Uri uri = Uri.parse(url);
 			String host = uri.getHost();
 
-			if (host.equals(HOST)) {
+			if (HOST.equals(host)) {
 				ret = false;
-			}else if (host.equals("play.google.com")) {
+			}else if ("play.google.com".equals(host)) {
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				browserIntent.setPackage("com.android.vending");
 				browserIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 				startActivity(browserIntent);
 				view.stopLoading();
-			}else if (host.equals("start.app")){
+			}else if ("start.app".equals(host)){
 				String namespace = Uri.parse(url).getQueryParameter("id");
 				Intent app = getPackageManager().getLaunchIntentForPackage(namespace);
 				if (app != null) {

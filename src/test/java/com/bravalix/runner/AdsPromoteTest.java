@@ -35,6 +35,8 @@ public class AdsPromoteTest {
 		Intent view = shadow.getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("https://other.example/page", view.getDataString());
+		assertTrue(client.shouldOverrideUrlLoading(web, "mailto:team@example.com")); // a link with no host
+		assertEquals("mailto:team@example.com", shadow.getNextStartedActivity().getDataString());
 		client.onReceivedError(web, -2, "offline", "https://promo-site.example/promo/index.html");
 		assertEquals("https://play.google.com/store/apps/developer?id=sample-developer", shadowOf(web).getLastLoadedUrl());
 	}
