@@ -96,10 +96,10 @@ public class RunnerCamera extends Camera {
 	@Override
 	public void onUpdate(float pSecondsElapsed) {
 		
-		// Moves the offset back towards zero one unit per update
+		// Moves the offset back towards zero one unit per update, stopping at zero
 		if (mReseting) {
-			if (mOffset < 0) mOffset += 1;
-			else if (mOffset > 0) mOffset -= 1;
+			if (mOffset < 0) mOffset = Math.min(mOffset + 1, 0);
+			else if (mOffset > 0) mOffset = Math.max(mOffset - 1, 0);
 			else mReseting=false;
 		}
 		if (this.mUpdateHandlers != null)
@@ -161,8 +161,9 @@ public class RunnerCamera extends Camera {
 
 	@Override
 	public void applySceneToCameraSceneOffset(final float[] pCoordinates) {
-		MathUtils.scaleAroundCenter(pCoordinates, 5.0f,
-				5.0f, this.getCenterX(), this.getCenterY());
+		// The camera has no zoom, so the scale around its centre is 1.
+		MathUtils.scaleAroundCenter(pCoordinates, 1.0f,
+				1.0f, this.getCenterX(), this.getCenterY());
 		super.applySceneToCameraSceneOffset(pCoordinates);
 	}
 }
