@@ -9,7 +9,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Tiled button that shows a press by scaling to 1.2 instead of switching tiles. Only DISABLED
- * changes the tile. Dragging 30 units or more from the touch-down point drops the press, so
+ * shows another tile. Dragging 30 units or more from the touch-down point drops the press, so
  * lifting then gives no click.
  */
 public class MenuScaleButtonSprite extends TiledSprite {
@@ -101,8 +101,7 @@ public class MenuScaleButtonSprite extends TiledSprite {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
 		this.mOnClickListener = pOnClickListener;
 
-		// mState starts null, so NORMAL always applies here. It sets scale 1.0 and leaves the tile
-		// index the superclass set.
+		// mState starts null, so NORMAL always applies here. It sets scale 1.0 and tile 0.
 		this.changeState(State.NORMAL);
 	}
 
@@ -148,7 +147,9 @@ public class MenuScaleButtonSprite extends TiledSprite {
 			final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		// Just change State depending on Events
 
-		if (pSceneTouchEvent.isActionDown()) {
+		if (!this.mEnabled) {
+			// A disabled button neither presses nor clicks.
+		} else if (pSceneTouchEvent.isActionDown()) {
 			// Remember where the press began so a drag can be detected.
 			mTouchStartX = pSceneTouchEvent.getX();
 			mTouchStartY = pSceneTouchEvent.getY();
@@ -195,12 +196,14 @@ public class MenuScaleButtonSprite extends TiledSprite {
 			final int stateTiledTextureRegionIndex = this.mState
 					.getTiledTextureRegionIndex();
 
-				// PRESSED and NORMAL change only the scale. Only DISABLED sets a tile.
+				// PRESSED changes only the scale. NORMAL also shows tile 0 again, and DISABLED its own
+				// tile where the region has one.
 				if (this.mState == State.PRESSED) {
 					setScale(1.2f);
 				} else if (this.mState == State.NORMAL) {
 					setScale(1.0f);
-				} else {
+					setCurrentTileIndex(stateTiledTextureRegionIndex);
+				} else if (stateTiledTextureRegionIndex < getTiledTextureRegion().getTileCount()) {
 					setCurrentTileIndex(stateTiledTextureRegionIndex);
 				}
 		}
