@@ -225,7 +225,7 @@ public class ScrollableMenuScene extends MenuScrollScene implements MenuScrollSc
         this.mHud.unregisterTouchArea(this.next);
         this.mHud.detachChild(this.mChaseEntity);
         this.mHud.detachChild(this.previous);
-        this.mHud.detachChild(this.previous);
+        this.mHud.detachChild(this.next);
 
 
         this.mHud.detachSelf();
