@@ -1666,11 +1666,9 @@ public class RunnerActivity extends BaseGameActivity {
 	}
 
 	public ITextureRegion getGroundPortionFromEnd(float width) {
-		// Counts the offset from the right edge of the whole atlas, not from the end of the ground
-		// region. Example: ground at x 0 in a 1024-wide atlas with width 300 gives x 724, a strip
-		// from 724 to 1024. That strip is the ground's right end only when the ground sprite
-		// reaches the atlas edge.
-		float x = mGroundTextureRegion.getTextureX() + (mWorldSpritesheetTexturePack.getTexture().getWidth() - width);
+		// Counts the offset from the right edge of the ground region. Example: a 1024-wide ground
+		// at x 0 with width 300 gives x 724, a strip from 724 to 1024.
+		float x = mGroundTextureRegion.getTextureX() + (mGroundTextureRegion.getWidth() - width);
 		return new TextureRegion(mWorldSpritesheetTexturePack.getTexture(), x, mGroundTextureRegion.getTextureY(), width, mGroundTextureRegion.getHeight());
 	}
 
@@ -1707,8 +1705,10 @@ public class RunnerActivity extends BaseGameActivity {
 
 	public void loadTutorial(int i) {
 		try{
-			// Each call builds and loads a new texture. mTutorialTextureRegion then refers only to
-			// the latest one.
+			// Each call builds and loads a new texture and unloads the one it replaces.
+			if (mTutorialTextureRegion != null) {
+				mTutorialTextureRegion.getTexture().unload();
+			}
 			AssetBitmapTexture tutorialTexture = new AssetBitmapTexture(getTextureManager(), getAssets(), "gfx/menu/tutorial"+ i +".png", TextureOptions.BILINEAR );
 			mTutorialTextureRegion = TextureRegionFactory.extractFromTexture(tutorialTexture);
 			tutorialTexture.load();
