@@ -290,13 +290,13 @@ public class ScrollScene extends ManageableScene implements
             @Override
             public void onModifierStarted(
                     final IModifier<IEntity> pModifier, final IEntity pItem) {
-                onMoveToPageFinished();
 
             }
 
             @Override
             public void onModifierFinished(
                     final IModifier<IEntity> pModifier, final IEntity pItem) {
+                onMoveToPageFinished();
 
             }
         });
@@ -346,7 +346,7 @@ public class ScrollScene extends ManageableScene implements
 
     public int pageNumberForPosition(float position) {
         // Truncates toward zero. For example, 1650 with width 800 and offset 0 gives 2.
-        return (int) ((position / (mPageWidth - mOffset)));
+        return (int) (((position - mOffset) / mPageWidth));
     }
 
     /**
