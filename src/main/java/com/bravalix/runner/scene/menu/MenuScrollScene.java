@@ -32,8 +32,8 @@ public class MenuScrollScene extends ManageableScene implements IOnSceneTouchLis
 	private int mCurrentPage;
 
 	/**
-	 * Every constructor overwrites these. Layout and positionForPageWithNumber use the PAGE_WIDTH
-	 * constant, and only pageNumberForPosition reads mPageWidth.
+	 * Every constructor overwrites these. Layout, positionForPageWithNumber and
+	 * pageNumberForPosition use the PAGE_WIDTH constant.
 	 */
 	private float mPageWidth = PAGE_WIDTH;
 	private float mPageHeight = PAGE_HEIGHT;
@@ -246,10 +246,12 @@ public class MenuScrollScene extends ManageableScene implements IOnSceneTouchLis
 		mPages.remove(pPage);
 		updatePages();
 
-		// Keeps the current index within the shrunken list.
-		mCurrentPage = Math.min(mCurrentPage, mPages.size() - 1);
+		// Keeps the current index within the shrunken list, at 0 once no page is left.
+		mCurrentPage = Math.max(0, Math.min(mCurrentPage, mPages.size() - 1));
 
-		moveToPage(mCurrentPage);
+		if (!mPages.isEmpty()) {
+			moveToPage(mCurrentPage);
+		}
 	}
 
 	/**
@@ -312,7 +314,7 @@ public class MenuScrollScene extends ManageableScene implements IOnSceneTouchLis
 		// Rounds to the nearest page. With width 800 and offset 0, -1300 gives 1.625, which
 		// becomes 2. -1100 gives 1.375: ceil is 2, and 2 - 1.375 >= 0.5, so 1. The result is
 		// clamped to 0..size-1.
-		float pageFloat = -pPosition / (mPageWidth - mOffset);
+		float pageFloat = -pPosition / (PAGE_WIDTH - mOffset);
 		int pageNumber = (int) Math.ceil(pageFloat);
 		if (pageNumber - pageFloat >= 0.5f) {
 			pageNumber--;
