@@ -197,8 +197,11 @@ public class EndlessTest {
 		startEndless();
 		game.waitSeconds(4.5);
 		game.tap(765, 20);
+		game.tap(400, 316); // resume: the countdown shows
+		game.back(); // back during it: the pause menu again
 		game.tap(291, 352);
 		assertNull(hudMenu());
+		assertFalse(((Text) getField(scene, "countDownText")).isVisible());
 		assertEquals(0, count("nuts") + count("bolts") + count("energy") + count("distance"));
 		assertTrue(playing("mCurrentGameplayMusic"));
 		assertFalse(playing("mMenuMusic"));

@@ -184,8 +184,10 @@ public class GamePlayMenusTest {
 		game.tap(300, 376).waitSeconds(3); // restart from the completed menu; the first nuts are collected
 		assertEquals("3", text("nutsText"));
 		game.tap(765, 30);
+		game.tap(400, 341).back(); // resume, and back during the countdown
 		game.tap(291, 352); // restart from the pause menu
 		assertFalse((Boolean) getField(scene, "pause"));
+		assertFalse(((Text) getField(scene, "countDownText")).isVisible());
 		assertFalse(scene.getCamera().getHUD().hasChildScene());
 		assertTrue(scene.getPlayer().getX() < 0);
 		assertTrue(scene.getCamera().getXMax() < 800);

@@ -674,7 +674,8 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 	}
 
 	/**
-	 * The countdown is cancelled so a pending onFinish cannot unpause the game under a menu.
+	 * The countdown is cancelled so a pending onFinish cannot unpause the game under a menu, and its
+	 * number is hidden; a resume through the countdown shows it again.
 	 */
 	private void pause() {
 		Ads.hideBanner(context);
@@ -682,6 +683,7 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 		context.pauseGameplayMusic();
 		context.stopDuckSound();
 		context.resumeMenuMusic();
+		countDownText.setVisible(false);
 		context.runOnUiThread(new Runnable() {
 			public void run() {
 				mCountDownTimer.cancel();

@@ -700,6 +700,7 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		context.pauseGameplayMusic();
 		context.stopDuckSound();
 		context.resumeMenuMusic();
+		countDownText.setVisible(false);
 		context.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
