@@ -418,6 +418,7 @@ public class Player extends AnimatedSprite {
                     body.setTransform(pos.x, pos.y + 0.4687438f, 0f);
                     body.setLinearVelocity(MAX_VELOCITY, vel.y);
 
+                    mPhysicsConnector = new SmoothPhysicsConnector(Player.this, body, true, false);
                     scene.mPhysicsWorld.registerPhysicsConnector(mPhysicsConnector);
                 } else {
                     body = createPlayerBody();
@@ -426,6 +427,7 @@ public class Player extends AnimatedSprite {
                     body.setTransform(pos.x, pos.y - 0.4687438f, 0f);
                     body.setLinearVelocity(MAX_VELOCITY, vel.y);
 
+                    mPhysicsConnector = new SmoothPhysicsConnector(Player.this, body, true, false);
                     scene.mPhysicsWorld.registerPhysicsConnector(mPhysicsConnector);
                 }
             }
