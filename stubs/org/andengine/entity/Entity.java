@@ -79,6 +79,11 @@ public class Entity implements IEntity {
 	}
 
 	@Override
+	public float getRotation() {
+		return this.mRotation;
+	}
+
+	@Override
 	public void setRotation(final float pRotation) {
 		this.mRotation = pRotation;
 	}

@@ -21,6 +21,8 @@ public interface IEntity extends IUpdateHandler {
 
 	public void setPosition(float pX, float pY);
 
+	public float getRotation();
+
 	public void setRotation(float pRotation);
 
 	public float getScaleX();

@@ -132,9 +132,9 @@ public class SmoothPhysicsConnector extends PhysicsConnector
 		
 		if (mUpdateRotation)
 		{
-			// Adds angular velocity scaled by (1 - pAlpha) to the body's angle.
-			float previousAngle=mBody.getAngle()+mBody.getAngularVelocity()*oneMinusAlpha;
-			float degrees=MathUtils.radToDeg(previousAngle);
+			// Blends the last drawn rotation with the body's angle, as X is blended above.
+			float previousAngle=mShape.getRotation();
+			float degrees=MathUtils.radToDeg(mBody.getAngle())*pAlpha+previousAngle*oneMinusAlpha;
 			mShape.setRotation(degrees);
 		}
 	}
