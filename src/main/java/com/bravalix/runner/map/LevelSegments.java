@@ -18,7 +18,7 @@ public class LevelSegments {
 
 		System.arraycopy(pSegments, 0, mSegmentIDs, 0, pSegments.length);
 
-		mIndex = pSegments.length - 1;
+		mIndex = pSegments.length;
 	}
 
 

@@ -121,7 +121,7 @@ public class AnimatedSpriteElementPool {
     this.mAvailableItems.add(pItem);
   }
   
-  public void recycleAll() {
+  public synchronized void recycleAll() {
 	final Iterator<AnimatedSpriteElement> recyclableItems = this.mUnrecycledItems.iterator();
 	while (recyclableItems.hasNext()) {
 		AnimatedSpriteElement item = recyclableItems.next();

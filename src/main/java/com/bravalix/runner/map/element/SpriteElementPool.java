@@ -153,7 +153,7 @@ public class SpriteElementPool
     /**
      * Returns every handed-out element to the pool and leaves mUnrecycledItems empty.
      */
-    public void recycleAll(){
+    public synchronized void recycleAll(){
     	Iterator<SpriteElement> iterator = this.mUnrecycledItems.iterator();
         while(iterator.hasNext()) 
         {

@@ -271,7 +271,7 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-					shootCircle.setPosition(pTouchAreaLocalX - shootCircle.getWidth() * 0.5f, pTouchAreaLocalY
+					shootCircle.setPosition(pSceneTouchEvent.getX() - shootCircle.getWidth() * 0.5f, pSceneTouchEvent.getY()
 							- shootCircle.getHeight() * 0.25f);
 					shootCircle.setAlpha(1);
 					shootCircle.setVisible(true);

@@ -278,7 +278,7 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY) {
 					if(pSceneTouchEvent.isActionDown()){
-						shootCircle.setPosition(pTouchAreaLocalX-shootCircle.getWidth()*0.5f, pTouchAreaLocalY-shootCircle.getHeight()*0.25f);
+						shootCircle.setPosition(pSceneTouchEvent.getX()-shootCircle.getWidth()*0.5f, pSceneTouchEvent.getY()-shootCircle.getHeight()*0.25f);
 						shootCircle.setAlpha(1);
 						shootCircle.setVisible(true);
 					}
@@ -687,6 +687,7 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 					GC();
 					context.loadFinalScene();
 				}});
+			return true;
 		default:
 			return false;
 		}
