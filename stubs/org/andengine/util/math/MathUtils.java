@@ -4,7 +4,7 @@ package org.andengine.util.math;
 import java.util.Random;
 
 public class MathUtils {
-	private static final Random RANDOM = new Random();
+	public static final Random RANDOM = new Random();
 
 	/** A random int from pMin to pMax, both included. */
 	public static int random(final int pMin, final int pMax) {

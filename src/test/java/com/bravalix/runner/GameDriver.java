@@ -13,6 +13,7 @@ import android.view.View;
 import java.time.Duration;
 
 import org.andengine.entity.scene.Scene;
+import org.andengine.util.math.MathUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,11 +23,12 @@ public class GameDriver {
 	public ActivityController<? extends Activity> controller;
 	public RunnerActivity activity;
 
-	/** A new process: the game's statics start unset. */
+	/** A new process: the game's statics start unset; the engine's random numbers repeat from run to run. */
 	@SuppressWarnings("unchecked")
 	public GameDriver launch() throws Exception {
 		RunnerActivity.sChapter = 0;
 		RunnerActivity.sLevelNo = 0;
+		MathUtils.RANDOM.setSeed(1);
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.welverix.wombiee");
 		Class<? extends Activity> start = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
