@@ -116,7 +116,7 @@ public class RunnerCamera extends Camera {
 	public void reset() {
 		this.mChaseEntity = null;
 		this.mOffset = 0;
-		this.set(0, 0, 800f, 480f);
+		this.set(0, 0, RunnerActivity.CAMERA_WIDTH, RunnerActivity.CAMERA_HEIGHT);
 		this.setCenter(400f, 240f);
 	}
 	

@@ -37,11 +37,11 @@ public class ChapterSelectScene extends ScrollScene implements ScrollScene.IOnPa
 		SpritePage page2 = new SpritePage(1,context.getChapter2TextureRegion(),mVertexBufferObjectManager);
 		SpritePage page3 = new SpritePage(2,context.getChapter3TextureRegion(),mVertexBufferObjectManager);
 		
-		setPageHeight(480);
-		setPageWidth(800);
+		setPageHeight(RunnerActivity.CAMERA_HEIGHT);
+		setPageWidth(RunnerActivity.CAMERA_WIDTH);
 		// Offset is half the space left beside a page. For example, a 500-wide page gives (800 -
 		// 500) * 0.5 = 150.
-		setOffset((800.0f - page1.getWidth()) * 0.5f);
+		setOffset((RunnerActivity.CAMERA_WIDTH - page1.getWidth()) * 0.5f);
 		
 		DatabaseHandler dbHandler = new DatabaseHandler(this.context);
 		

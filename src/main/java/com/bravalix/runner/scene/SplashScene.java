@@ -58,8 +58,8 @@ public class SplashScene extends ManageableScene implements IManageableScene {
  @Override
  public void applyResources() {
   // position the splash screen on the center.
-  float splashX = (800 - splashTextureRegion.getWidth()) * .5f;
-  float splashY = (480 - splashTextureRegion.getHeight()) * .5f;
+  float splashX = (RunnerActivity.CAMERA_WIDTH - splashTextureRegion.getWidth()) * .5f;
+  float splashY = (RunnerActivity.CAMERA_HEIGHT - splashTextureRegion.getHeight()) * .5f;
 
   // splashSprite object
   this.splashSprite = new Sprite(splashX, splashY, this.splashTextureRegion,

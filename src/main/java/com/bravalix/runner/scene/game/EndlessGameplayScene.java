@@ -110,8 +110,8 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 		Sprite background = new Sprite(0, 0, context.getParallaxBackground(), mVertexBufferObjectManager);
 		Sprite layer1 = new Sprite(0, 0, context.getParallax(0), mVertexBufferObjectManager);
 		Sprite layer2 = new Sprite(0, 0, context.getParallax(MathUtils.random(1, 4)), mVertexBufferObjectManager);
-		layer1.setY(480 - layer1.getHeight());
-		layer2.setY(480 - layer2.getHeight());
+		layer1.setY(RunnerActivity.CAMERA_HEIGHT - layer1.getHeight());
+		layer2.setY(RunnerActivity.CAMERA_HEIGHT - layer2.getHeight());
 		Sprite cloud1 = new Sprite(0, 150, context.getParallaxCloud(2), mVertexBufferObjectManager);
 		Sprite cloud2 = new Sprite(0, 70, context.getParallaxCloud(3), mVertexBufferObjectManager);
 		Sprite cloud3 = new Sprite(0, 20, context.getParallaxCloud(4), mVertexBufferObjectManager);
@@ -367,8 +367,8 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 
 		countDownText = new Text(0, 0, context.getCountdownFont(), "3", mVertexBufferObjectManager);
 		// This centres the text on the 800x480 screen.
-		countDownText.setPosition((800 - countDownText.getWidth()) * 0.5f,
-				(480 - countDownText.getHeight()) * 0.5f);
+		countDownText.setPosition((RunnerActivity.CAMERA_WIDTH - countDownText.getWidth()) * 0.5f,
+				(RunnerActivity.CAMERA_HEIGHT - countDownText.getHeight()) * 0.5f);
 
 		context.runOnUiThread(new Runnable() {
 
@@ -641,8 +641,8 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 			if (isAskedToJump) {
 				// Lower starting positions fall for less time. At y = 240 the fall takes 1.3 - 0.5
 				// = 0.8 s.
-				player.registerEntityModifier(new MoveYModifier(1.3f - player.getY() / 480, player.getY(),
-						480, new IEntityModifier.IEntityModifierListener() {
+				player.registerEntityModifier(new MoveYModifier(1.3f - player.getY() / RunnerActivity.CAMERA_HEIGHT, player.getY(),
+						RunnerActivity.CAMERA_HEIGHT, new IEntityModifier.IEntityModifierListener() {
 							@Override
 							public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 							}
@@ -667,7 +667,7 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 						pause();
 						mHud.setChildScene(mGameOverMenuScene, false, true, true);
 					}
-				}, new DelayModifier(0.5f), new MoveYModifier(1.3f - player.getY() / 480, player.getY(), 480)));
+				}, new DelayModifier(0.5f), new MoveYModifier(1.3f - player.getY() / RunnerActivity.CAMERA_HEIGHT, player.getY(), RunnerActivity.CAMERA_HEIGHT)));
 			}
 		}
 
@@ -760,11 +760,11 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 		mMenuScene = new MenuScene(getCamera());
 
 		float centerX = 400f;
-		float centerY = (480 - context.getGameMenuBgTextureRegion().getHeight()) * 0.5f;
+		float centerY = (RunnerActivity.CAMERA_HEIGHT - context.getGameMenuBgTextureRegion().getHeight()) * 0.5f;
 
 		Sprite menuBg = new Sprite(centerX - context.getGameMenuBgTextureRegion().getWidth() * 0.5f, centerY, context
 				.getGameMenuBgTextureRegion(), mVertexBufferObjectManager);
-		Rectangle transparentBg = new Rectangle(0, 0, 800, 480, mVertexBufferObjectManager);
+		Rectangle transparentBg = new Rectangle(0, 0, RunnerActivity.CAMERA_WIDTH, RunnerActivity.CAMERA_HEIGHT, mVertexBufferObjectManager);
 		transparentBg.setColor(0, 0, 0, 0.5f);
 
 		Sprite pauseTextSprite = new Sprite(centerX - context.getPauseTextureRegion().getWidth() * 0.5f, 100,
@@ -825,12 +825,12 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 	private void createGameOverMenuScene() {
 		mGameOverMenuScene = new MenuScene(getCamera());
 
-		float bgCenterX = (800 - context.getGameMenuBgTextureRegion().getWidth()) * 0.5f;
-		float bgcenterY = (480 - context.getGameMenuBgTextureRegion().getHeight()) * 0.5f;
+		float bgCenterX = (RunnerActivity.CAMERA_WIDTH - context.getGameMenuBgTextureRegion().getWidth()) * 0.5f;
+		float bgcenterY = (RunnerActivity.CAMERA_HEIGHT - context.getGameMenuBgTextureRegion().getHeight()) * 0.5f;
 
 		Sprite menuBg = new Sprite(bgCenterX, bgcenterY, context.getGameMenuBgTextureRegion(),
 				mVertexBufferObjectManager);
-		Rectangle transparentBg = new Rectangle(0, 0, 800, 480, mVertexBufferObjectManager);
+		Rectangle transparentBg = new Rectangle(0, 0, RunnerActivity.CAMERA_WIDTH, RunnerActivity.CAMERA_HEIGHT, mVertexBufferObjectManager);
 		transparentBg.setColor(0, 0, 0, 0.5f);
 
 		mGameOverMenuScene.attachChild(transparentBg);

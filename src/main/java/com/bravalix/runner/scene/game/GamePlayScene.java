@@ -108,8 +108,8 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		Sprite parallaxBg = new Sprite(0, 0, context.getParallaxBackground(), mVertexBufferObjectManager);
 		Sprite parallaxBg1 = new Sprite(0, 0, context.getParallax(0), mVertexBufferObjectManager);
 		Sprite parallaxBg2 = new Sprite(0, 0, context.getParallax(MathUtils.random(1, 4)), mVertexBufferObjectManager);
-		parallaxBg1.setY(480 - parallaxBg1.getHeight());
-		parallaxBg2.setY(480 - parallaxBg2.getHeight());
+		parallaxBg1.setY(RunnerActivity.CAMERA_HEIGHT - parallaxBg1.getHeight());
+		parallaxBg2.setY(RunnerActivity.CAMERA_HEIGHT - parallaxBg2.getHeight());
 		Sprite mParallaxCloud1 = new Sprite(0, 150, context.getParallaxCloud(2), mVertexBufferObjectManager);
 		Sprite mParallaxCloud2 = new Sprite(0, 70, context.getParallaxCloud(3), mVertexBufferObjectManager);
 		Sprite mParallaxCloud3 = new Sprite(0, 20, context.getParallaxCloud(4), mVertexBufferObjectManager);
@@ -410,7 +410,7 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		
 		countDownText = new Text(0,0,context.getCountdownFont(),"3",mVertexBufferObjectManager);
 		
-		countDownText.setPosition((800-countDownText.getWidth())*0.5f, (480-countDownText.getHeight())*0.5f);
+		countDownText.setPosition((RunnerActivity.CAMERA_WIDTH-countDownText.getWidth())*0.5f, (RunnerActivity.CAMERA_HEIGHT-countDownText.getHeight())*0.5f);
 		context.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
@@ -810,7 +810,7 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 			boolean isFalling = pDyingType==Player.DyingType.ZOMBIE || pDyingType==Player.DyingType.PIT;
 			if(isFalling){
 				player.registerEntityModifier(
-						new MoveYModifier(1.3f-player.getY()/480, player.getY(), 480, new IEntityModifier.IEntityModifierListener() {
+						new MoveYModifier(1.3f-player.getY()/RunnerActivity.CAMERA_HEIGHT, player.getY(), RunnerActivity.CAMERA_HEIGHT, new IEntityModifier.IEntityModifierListener() {
 							@Override
 							public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 								
@@ -845,7 +845,7 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 						}
 					},
 					new DelayModifier(0.5f),
-					new MoveYModifier(1.3f-player.getY()/480, player.getY(), 480)));
+					new MoveYModifier(1.3f-player.getY()/RunnerActivity.CAMERA_HEIGHT, player.getY(), RunnerActivity.CAMERA_HEIGHT)));
 				
 			}
 		}
@@ -858,10 +858,10 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		mMenuScene = new MenuScene(getCamera());
 
 		float x = 400f;
-		float y = (480 - context.getGameMenuBgTextureRegion().getHeight())*0.5f;
+		float y = (RunnerActivity.CAMERA_HEIGHT - context.getGameMenuBgTextureRegion().getHeight())*0.5f;
 		Sprite menuBg = new Sprite(x-context.getGameMenuBgTextureRegion().getWidth() / 2f, y, context.getGameMenuBgTextureRegion(), mVertexBufferObjectManager);
 		
-		Rectangle transparentBg = new Rectangle(0, 0, 800, 480, mVertexBufferObjectManager);
+		Rectangle transparentBg = new Rectangle(0, 0, RunnerActivity.CAMERA_WIDTH, RunnerActivity.CAMERA_HEIGHT, mVertexBufferObjectManager);
 		transparentBg.setColor(0, 0, 0, 0.5f);
 				
 		Sprite pauseTextSprite = new Sprite(x-context.getPauseTextureRegion().getWidth() / 2f, 100, context.getPauseTextureRegion(), mVertexBufferObjectManager);
@@ -933,11 +933,11 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 	{
 		mSubMenuScene = new MenuScene(getCamera());
 
-		float x = (800 - context.getGameMenuBgTextureRegion().getWidth())*0.5f;
-		float y = (480 - context.getGameMenuBgTextureRegion().getHeight())*0.5f;
+		float x = (RunnerActivity.CAMERA_WIDTH - context.getGameMenuBgTextureRegion().getWidth())*0.5f;
+		float y = (RunnerActivity.CAMERA_HEIGHT - context.getGameMenuBgTextureRegion().getHeight())*0.5f;
 		Sprite menuBg = new Sprite(x, y, context.getGameMenuBgTextureRegion(), mVertexBufferObjectManager);
 		
-		Rectangle transparentBg = new Rectangle(0, 0, 800, 480, mVertexBufferObjectManager);
+		Rectangle transparentBg = new Rectangle(0, 0, RunnerActivity.CAMERA_WIDTH, RunnerActivity.CAMERA_HEIGHT, mVertexBufferObjectManager);
 		transparentBg.setColor(0, 0, 0, 0.5f);
 
 		mSubMenuScene.attachChild(transparentBg);
@@ -981,11 +981,11 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 	{
 		mCompletedMenuScene = new MenuScene(getCamera());
 
-		float x = (800 - context.getGameMenuBgTextureRegion().getWidth()) * 0.5f;
-		float y = (480 - context.getGameMenuBgTextureRegion().getHeight()) * 0.5f;
+		float x = (RunnerActivity.CAMERA_WIDTH - context.getGameMenuBgTextureRegion().getWidth()) * 0.5f;
+		float y = (RunnerActivity.CAMERA_HEIGHT - context.getGameMenuBgTextureRegion().getHeight()) * 0.5f;
 		Sprite menuBg = new Sprite(x, y, context.getGameMenuBgTextureRegion(), mVertexBufferObjectManager);
 		
-		Rectangle transparentBg = new Rectangle(0, 0, 800, 480, mVertexBufferObjectManager);
+		Rectangle transparentBg = new Rectangle(0, 0, RunnerActivity.CAMERA_WIDTH, RunnerActivity.CAMERA_HEIGHT, mVertexBufferObjectManager);
 		transparentBg.setColor(0, 0, 0, 0.5f);
 
 		mCompletedMenuScene.attachChild(transparentBg);
@@ -1038,11 +1038,11 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 	{
 		final MenuScene rateMenuScene = new MenuScene(getCamera());
 		
-		float x = (800 - context.getGameMenuBgTextureRegion().getWidth())*0.5f;
-		float y = (480 - context.getGameMenuBgTextureRegion().getHeight())*0.5f;
+		float x = (RunnerActivity.CAMERA_WIDTH - context.getGameMenuBgTextureRegion().getWidth())*0.5f;
+		float y = (RunnerActivity.CAMERA_HEIGHT - context.getGameMenuBgTextureRegion().getHeight())*0.5f;
 		Sprite menuBg = new Sprite(x, y, context.getGameMenuBgTextureRegion(), mVertexBufferObjectManager);
 		
-		Rectangle transparentBg = new Rectangle(0, 0, 800, 480, mVertexBufferObjectManager);
+		Rectangle transparentBg = new Rectangle(0, 0, RunnerActivity.CAMERA_WIDTH, RunnerActivity.CAMERA_HEIGHT, mVertexBufferObjectManager);
 		transparentBg.setColor(0, 0, 0, 0.5f);
 
 		rateMenuScene.attachChild(transparentBg);
@@ -1094,11 +1094,11 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 	{
 		mGameOverMenuScene = new MenuScene(getCamera());
 
-		float x = (800 - context.getGameMenuBgTextureRegion().getWidth())*0.5f;
-		float y = (480 - context.getGameMenuBgTextureRegion().getHeight())*0.5f;
+		float x = (RunnerActivity.CAMERA_WIDTH - context.getGameMenuBgTextureRegion().getWidth())*0.5f;
+		float y = (RunnerActivity.CAMERA_HEIGHT - context.getGameMenuBgTextureRegion().getHeight())*0.5f;
 		Sprite menuBg = new Sprite(x, y, context.getGameMenuBgTextureRegion(), mVertexBufferObjectManager);
 		
-		Rectangle transparentBg = new Rectangle(0, 0, 800, 480, mVertexBufferObjectManager);
+		Rectangle transparentBg = new Rectangle(0, 0, RunnerActivity.CAMERA_WIDTH, RunnerActivity.CAMERA_HEIGHT, mVertexBufferObjectManager);
 		transparentBg.setColor(0, 0, 0, 0.5f);
 
 		mGameOverMenuScene.attachChild(transparentBg);
@@ -1144,11 +1144,11 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 	{
 		mRequirementMenuScene = new MenuScene(getCamera());
 
-		float x = (800 - context.getGameMenuBgTextureRegion().getWidth())*0.5f;
-		float bgY = (480 - context.getGameMenuBgTextureRegion().getHeight())*0.5f;
+		float x = (RunnerActivity.CAMERA_WIDTH - context.getGameMenuBgTextureRegion().getWidth())*0.5f;
+		float bgY = (RunnerActivity.CAMERA_HEIGHT - context.getGameMenuBgTextureRegion().getHeight())*0.5f;
 		Sprite menuBg = new Sprite(x, bgY, context.getGameMenuBgTextureRegion(), mVertexBufferObjectManager);
 		
-		Rectangle transparentBg = new Rectangle(0, 0, 800, 480, mVertexBufferObjectManager);
+		Rectangle transparentBg = new Rectangle(0, 0, RunnerActivity.CAMERA_WIDTH, RunnerActivity.CAMERA_HEIGHT, mVertexBufferObjectManager);
 		transparentBg.setColor(0, 0, 0, 0.5f);
 
 		mRequirementMenuScene.attachChild(transparentBg);
@@ -1266,11 +1266,11 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		
 		final ITextureRegion tutorialTextureRegion = context.getTutorialtextureRegion();
 		
-		float x = (800 - tutorialTextureRegion.getWidth())*0.5f;
-		float y = (480 - tutorialTextureRegion.getHeight())*0.5f;
+		float x = (RunnerActivity.CAMERA_WIDTH - tutorialTextureRegion.getWidth())*0.5f;
+		float y = (RunnerActivity.CAMERA_HEIGHT - tutorialTextureRegion.getHeight())*0.5f;
 		Sprite menuBg = new Sprite(x, y, tutorialTextureRegion, mVertexBufferObjectManager);
 		
-		Rectangle transparentBg = new Rectangle(0, 0, 800, 480, mVertexBufferObjectManager);
+		Rectangle transparentBg = new Rectangle(0, 0, RunnerActivity.CAMERA_WIDTH, RunnerActivity.CAMERA_HEIGHT, mVertexBufferObjectManager);
 		transparentBg.setColor(0, 0, 0, 0.5f);
 
 		tutorialMenuScene.attachChild(transparentBg);

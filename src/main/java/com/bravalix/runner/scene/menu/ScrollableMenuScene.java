@@ -63,8 +63,8 @@ public class ScrollableMenuScene extends MenuScrollScene implements MenuScrollSc
         this.setBackground(new SpriteBackground(new Sprite(0, 0, this.context
                 .getChapterBackgroundTextureRegion(), getContext().getVertexBufferObjectManager())));
         // Each page is 800 x 480.
-        this.setPageWidth(800);
-        this.setPageHeight(480);
+        this.setPageWidth(RunnerActivity.CAMERA_WIDTH);
+        this.setPageHeight(RunnerActivity.CAMERA_HEIGHT);
         this.setOffset(0);
 
 
