@@ -5,6 +5,13 @@ import android.opengl.GLES20;
 
 import com.ads.Ads;
 import com.bravalix.runner.scene.SceneManager;
+import com.bravalix.runner.spritesheets.Commons;
+import com.bravalix.runner.spritesheets.Menu;
+import com.bravalix.runner.spritesheets.Parallax;
+import com.bravalix.runner.spritesheets.Ui;
+import com.bravalix.runner.spritesheets.World1;
+import com.bravalix.runner.spritesheets.World2;
+import com.bravalix.runner.spritesheets.World3;
 
 import java.io.IOException;
 
@@ -1371,11 +1378,11 @@ public class RunnerActivity extends BaseGameActivity {
 
 		// If parsing failed above, these lookups use whatever library an earlier load left
 		// assigned.
-		mParallaxLayer1 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(0);
-		mParallaxLayer2 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(1);
-		mParallaxLayer3 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(2);
-		mParallaxLayer4 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(3);
-		mParallaxLayer5 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(4);
+		mParallaxLayer1 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(Parallax.PARRALAXMOVINGLAYER_01_ID);
+		mParallaxLayer2 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(Parallax.PARRALAXMOVINGLAYER_02_ID);
+		mParallaxLayer3 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(Parallax.PARRALAXMOVINGLAYER_03_ID);
+		mParallaxLayer4 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(Parallax.PARRALAXMOVINGLAYER_04_ID);
+		mParallaxLayer5 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(Parallax.PARRALAXMOVINGLAYER_05_ID);
 
 		// ==========================================
 		// WORLD TEXTURE
@@ -1392,38 +1399,38 @@ public class RunnerActivity extends BaseGameActivity {
 		// The indices below follow the sprite order in this chapter's world.xml and are different
 		// in every chapter. get(id, columns, rows) cuts a tiled region, so nut and screw have 8
 		// frames in one row.
-		mParallaxCloud1 = mWorldSpritesheetTexturePackTextureRegionLibrary.get(2);
-		mParallaxCloud2 = mWorldSpritesheetTexturePackTextureRegionLibrary.get(3);
-		mParallaxCloud3 = mWorldSpritesheetTexturePackTextureRegionLibrary.get(4);
+		mParallaxCloud1 = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.CLOUD_01_ID);
+		mParallaxCloud2 = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.CLOUD_02_ID);
+		mParallaxCloud3 = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.CLOUD_03_ID);
 
 		// Chapter 1 assigns no anvil, bird, crane, sparks, swinging zombie or wheel. Those getters
 		// keep the regions from an earlier chapter load, or null if none happened.
-		nutTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(5,8,1);
-		screwTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(6,8,1);
+		nutTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.COLLECTIBLENUTS_ID,8,1);
+		screwTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.COLLECTIBLESCREWS_ID,8,1);
 
-		mGapLeftTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(9);
-		mGapRightTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(10);
+		mGapLeftTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.HOLE_LEFTSIDE_ID);
+		mGapRightTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.HOLE_RIGHTSIDE_ID);
 
-		mGroundTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(11);	
+		mGroundTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.LAYER01_LANDTILE_ID);	
 
-		mShatteredGlassTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(16);
-		mBoxTextureRegion= mWorldSpritesheetTexturePackTextureRegionLibrary.get(18);
+		mShatteredGlassTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.SHATTEREDGLASS_ID);
+		mBoxTextureRegion= mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.SQUARE_ID);
 
-		mNormalZombieTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(19,2,1);
-		mBuriedZombieTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(20,4,1);
-		mHalfZombieTextureRegion= mWorldSpritesheetTexturePackTextureRegionLibrary.get(7,2,1);
+		mNormalZombieTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.STANDINGZOMBIE_ID,2,1);
+		mBuriedZombieTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.ZOMBIESLAPANIMATION_ID,4,1);
+		mHalfZombieTextureRegion= mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.HALFZOMBIE_ID,2,1);
 
-		mShootCircle = mWorldSpritesheetTexturePackTextureRegionLibrary.get(17);
+		mShootCircle = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.SHOOTCIRCLE_ID);
 
-		mSawWheelTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(15);
+		mSawWheelTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.SAWINGWHEEL_ID);
 
-		mBoltsHud = mWorldSpritesheetTexturePackTextureRegionLibrary.get(0);
-		mNutsHud = mWorldSpritesheetTexturePackTextureRegionLibrary.get(13);
+		mBoltsHud = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.BOLT_ICON_ID);
+		mNutsHud = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.NUT_ICON_ID);
 
-		mBoltSmall = mWorldSpritesheetTexturePackTextureRegionLibrary.get(1);
-		mNutSmall = mWorldSpritesheetTexturePackTextureRegionLibrary.get(14);
+		mBoltSmall = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.BOLT_ICON_SMALL_ID);
+		mNutSmall = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.NUT_ICON_SMALL_ID);
 
-		mLevelPlankTextureRegion =  mWorldSpritesheetTexturePackTextureRegionLibrary.get(12);
+		mLevelPlankTextureRegion =  mWorldSpritesheetTexturePackTextureRegionLibrary.get(World1.LEVELPLANK_ID);
 
 		// The bolt and nut fonts are replaced by chapter-specific glyph sets.
 		// unloadChapterResources unloads only these four.
@@ -1480,11 +1487,11 @@ public class RunnerActivity extends BaseGameActivity {
 			Debug.e(e);
 		}				
 
-		mParallaxLayer1 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(0);
-		mParallaxLayer2 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(1);
-		mParallaxLayer3 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(2);
-		mParallaxLayer4 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(3);
-		mParallaxLayer5 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(4);
+		mParallaxLayer1 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(Parallax.PARRALAXMOVINGLAYER_01_ID);
+		mParallaxLayer2 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(Parallax.PARRALAXMOVINGLAYER_02_ID);
+		mParallaxLayer3 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(Parallax.PARRALAXMOVINGLAYER_03_ID);
+		mParallaxLayer4 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(Parallax.PARRALAXMOVINGLAYER_04_ID);
+		mParallaxLayer5 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(Parallax.PARRALAXMOVINGLAYER_05_ID);
 
 		// ==========================================
 		// WORLD TEXTURE
@@ -1498,43 +1505,43 @@ public class RunnerActivity extends BaseGameActivity {
 			Debug.e(e);
 		}
 
-		mParallaxCloud1 = mWorldSpritesheetTexturePackTextureRegionLibrary.get(6);
-		mParallaxCloud2 = mWorldSpritesheetTexturePackTextureRegionLibrary.get(7);
-		mParallaxCloud3 = mWorldSpritesheetTexturePackTextureRegionLibrary.get(8);
+		mParallaxCloud1 = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.CLOUD_01_ID);
+		mParallaxCloud2 = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.CLOUD_02_ID);
+		mParallaxCloud3 = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.CLOUD_03_ID);
 
-		nutTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(9,8,1);
-		screwTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(10,8,1);
+		nutTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.COLLECTIBLECHIPS_ID,8,1);
+		screwTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.COLLECTIBLECIRCUITS_ID,8,1);
 
-		mGapLeftTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(15);
-		mGapRightTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(16);
+		mGapLeftTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.HOLE_LEFTSIDE_ID);
+		mGapRightTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.HOLE_RIGHTSIDE_ID);
 
-		mGroundTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(17);
+		mGroundTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.LAYER01_LANDTILE_ID);
 
-		mShatteredGlassTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(20);
-		mBoxTextureRegion= mWorldSpritesheetTexturePackTextureRegionLibrary.get(22);
+		mShatteredGlassTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.SHATTEREDGLASS_ID);
+		mBoxTextureRegion= mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.SQUARE_ID);
 
-		mNormalZombieTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(23,2,1);
-		mBuriedZombieTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(25,4,1);
-		mHalfZombieTextureRegion= mWorldSpritesheetTexturePackTextureRegionLibrary.get(13,2,1);
+		mNormalZombieTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.STANDINGZOMBIE_ID,2,1);
+		mBuriedZombieTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.ZOMBIESLAPANIMATION_ID,4,1);
+		mHalfZombieTextureRegion= mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.HALFZOMBIE_ID,2,1);
 
-		mShootCircle = mWorldSpritesheetTexturePackTextureRegionLibrary.get(21);
+		mShootCircle = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.SHOOTCIRCLE_ID);
 
 		// Chapter 2 assigns no wheel region, so getWheelTextureRegion keeps its earlier value.
-		mAnvilTextureRegion =  mWorldSpritesheetTexturePackTextureRegionLibrary.get(0);
-		mBirdTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(1,3,3);
-		mCraneTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(11);
-		mCraneMagnetSparksTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(12,3,1);
-		mSwingingZombieTextureRegion= mWorldSpritesheetTexturePackTextureRegionLibrary.get(24,2,1);
+		mAnvilTextureRegion =  mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.ANVILANDLEGS_ID);
+		mBirdTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.BIRDANIMATION_ID,3,3);
+		mCraneTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.CRANE_ID);
+		mCraneMagnetSparksTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.CRANEMAGNETSPARKSANIMATION_ID,3,1);
+		mSwingingZombieTextureRegion= mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.SWINGINGZOMBIE_ID,2,1);
 
-		mSawWheelTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(19);
+		mSawWheelTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.SAWINGWHEEL_ID);
 
-		mBoltsHud = mWorldSpritesheetTexturePackTextureRegionLibrary.get(4);
-		mNutsHud = mWorldSpritesheetTexturePackTextureRegionLibrary.get(2);
+		mBoltsHud = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.CIRCUIT_ICON_ID);
+		mNutsHud = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.CHIP_ICON_ID);
 
-		mBoltSmall =mWorldSpritesheetTexturePackTextureRegionLibrary.get(5);
-		mNutSmall = mWorldSpritesheetTexturePackTextureRegionLibrary.get(3);
+		mBoltSmall =mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.CIRCUIT_ICON_SMALL_ID);
+		mNutSmall = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.CHIP_ICON_SMALL_ID);
 
-		mLevelPlankTextureRegion =  mWorldSpritesheetTexturePackTextureRegionLibrary.get(18);
+		mLevelPlankTextureRegion =  mWorldSpritesheetTexturePackTextureRegionLibrary.get(World2.LEVELPLANK_ID);
 
 		liveScoreBolt = new BitmapFont(getTextureManager(), getAssets(), "font/inGame_liveScoreFont_circuit.fnt", TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		liveScoreBolt.load();
@@ -1589,11 +1596,11 @@ public class RunnerActivity extends BaseGameActivity {
 			Debug.e(e);
 		}				
 
-		mParallaxLayer1 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(0);
-		mParallaxLayer2 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(1);
-		mParallaxLayer3 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(2);
-		mParallaxLayer4 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(3);
-		mParallaxLayer5 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(4);
+		mParallaxLayer1 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(Parallax.PARRALAXMOVINGLAYER_01_ID);
+		mParallaxLayer2 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(Parallax.PARRALAXMOVINGLAYER_02_ID);
+		mParallaxLayer3 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(Parallax.PARRALAXMOVINGLAYER_03_ID);
+		mParallaxLayer4 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(Parallax.PARRALAXMOVINGLAYER_04_ID);
+		mParallaxLayer5 = mParallaxSpritesheetTexturePackTextureRegionLibrary.get(Parallax.PARRALAXMOVINGLAYER_05_ID);
 
 		// ==========================================
 		// WORLD TEXTURE
@@ -1607,44 +1614,44 @@ public class RunnerActivity extends BaseGameActivity {
 			Debug.e(e);
 		}
 
-		mParallaxCloud1 = mWorldSpritesheetTexturePackTextureRegionLibrary.get(2);
-		mParallaxCloud2 = mWorldSpritesheetTexturePackTextureRegionLibrary.get(3);
-		mParallaxCloud3 = mWorldSpritesheetTexturePackTextureRegionLibrary.get(4);
+		mParallaxCloud1 = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.CLOUD_01_ID);
+		mParallaxCloud2 = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.CLOUD_02_ID);
+		mParallaxCloud3 = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.CLOUD_03_ID);
 
-		nutTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(5,8,1);
-		screwTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(6,8,1);
+		nutTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.COLLECTIBLELIGHTBULBS_ID,8,1);
+		screwTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.COLLECTIBLEWIREROLL_ID,8,1);
 
-		mGapLeftTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(11);
-		mGapRightTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(12);
+		mGapLeftTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.HOLE_LEFTSIDE_ID);
+		mGapRightTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.HOLE_RIGHTSIDE_ID);
 
-		mGroundTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(13);	
+		mGroundTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.LAYER01_LANDTILE_ID);	
 
-		mShatteredGlassTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(18);
-		mBoxTextureRegion= mWorldSpritesheetTexturePackTextureRegionLibrary.get(20);
+		mShatteredGlassTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.SHATTEREDGLASS_ID);
+		mBoxTextureRegion= mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.SQUARE_ID);
 
-		mNormalZombieTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(21,2,1);
-		mBuriedZombieTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(26,4,1);
-		mHalfZombieTextureRegion= mWorldSpritesheetTexturePackTextureRegionLibrary.get(9,2,1);
+		mNormalZombieTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.STANDINGZOMBIE_ID,2,1);
+		mBuriedZombieTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.ZOMBIESLAPANIMATION_ID,4,1);
+		mHalfZombieTextureRegion= mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.HALFZOMBIE_ID,2,1);
 
-		mShootCircle = mWorldSpritesheetTexturePackTextureRegionLibrary.get(19);
+		mShootCircle = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.SHOOTCIRCLE_ID);
 
-		mAnvilTextureRegion =  mWorldSpritesheetTexturePackTextureRegionLibrary.get(0);
-		mBirdTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(1,3,3);
-		mCraneTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(7);
-		mCraneMagnetSparksTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(8,3,1);
-		mSwingingZombieTextureRegion= mWorldSpritesheetTexturePackTextureRegionLibrary.get(22,2,1);
+		mAnvilTextureRegion =  mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.ANVILANDLEGS_ID);
+		mBirdTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.BIRDANIMATION_ID,3,3);
+		mCraneTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.CRANE_ID);
+		mCraneMagnetSparksTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.CRANEMAGNETSPARKSANIMATION_ID,3,1);
+		mSwingingZombieTextureRegion= mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.SWINGINGZOMBIE_ID,2,1);
 
 		// Only chapter 3, and so also endless, assigns the wheel region.
-		mWheelTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(23);
-		mSawWheelTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(17);
+		mWheelTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.WHEEL_ID);
+		mSawWheelTextureRegion = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.SAWINGWHEEL_ID);
 
-		mBoltsHud = mWorldSpritesheetTexturePackTextureRegionLibrary.get(24);
-		mNutsHud = mWorldSpritesheetTexturePackTextureRegionLibrary.get(15);
+		mBoltsHud = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.WIRE_ICON_ID);
+		mNutsHud = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.LIGHTBULB_ICON_ID);
 
-		mBoltSmall =mWorldSpritesheetTexturePackTextureRegionLibrary.get(25);
-		mNutSmall = mWorldSpritesheetTexturePackTextureRegionLibrary.get(16);
+		mBoltSmall =mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.WIRE_ICON_SMALL_ID);
+		mNutSmall = mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.LIGHTBULB_ICON_SMALL_ID);
 
-		mLevelPlankTextureRegion =  mWorldSpritesheetTexturePackTextureRegionLibrary.get(14);
+		mLevelPlankTextureRegion =  mWorldSpritesheetTexturePackTextureRegionLibrary.get(World3.LEVELPLANK_ID);
 
 		liveScoreBolt = new BitmapFont(getTextureManager(), getAssets(), "font/inGame_liveScoreFont_wire.fnt", TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		liveScoreBolt.load();
@@ -1685,14 +1692,14 @@ public class RunnerActivity extends BaseGameActivity {
 				Debug.e(e);
 			}
 
-			bigEnergyBallTextureRegion = mCommonsSpritesheetTexturePackTextureRegionLibrary.get(3,6,1);
-			smallEnergyBallTextureRegion = mCommonsSpritesheetTexturePackTextureRegionLibrary.get(4,6,1);		
-			collectedTiledTextureRegion = mCommonsSpritesheetTexturePackTextureRegionLibrary.get(2,4,1);
+			bigEnergyBallTextureRegion = mCommonsSpritesheetTexturePackTextureRegionLibrary.get(Commons.COLLECTIBLEBIGENERGYBALLS_ID,6,1);
+			smallEnergyBallTextureRegion = mCommonsSpritesheetTexturePackTextureRegionLibrary.get(Commons.COLLECTIBLESMALLENERGYBALLS_ID,6,1);		
+			collectedTiledTextureRegion = mCommonsSpritesheetTexturePackTextureRegionLibrary.get(Commons.COLLECTEDANIM_ID,4,1);
 
-			mBulletTextureRegion = mCommonsSpritesheetTexturePackTextureRegionLibrary.get(5,7,1);
-			mZombieDieTextureRegion = mCommonsSpritesheetTexturePackTextureRegionLibrary.get(1,4,2);
+			mBulletTextureRegion = mCommonsSpritesheetTexturePackTextureRegionLibrary.get(Commons.FIREBALLANIMATION_ID,7,1);
+			mZombieDieTextureRegion = mCommonsSpritesheetTexturePackTextureRegionLibrary.get(Commons.BOOMFRAMES_ID,4,2);
 
-			mBulletExplosionTextureRegion =  mCommonsSpritesheetTexturePackTextureRegionLibrary.get(0);	
+			mBulletExplosionTextureRegion =  mCommonsSpritesheetTexturePackTextureRegionLibrary.get(Commons.BOOM_ID);	
 		}
 
 	}
@@ -1769,30 +1776,30 @@ public class RunnerActivity extends BaseGameActivity {
 
 		// The indices below follow the sprite order in menu.xml. Tiled entries such as the sound
 		// button are cut into 2 frames in one row.
-		mChapter1TextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(1);
-		mChapter2TextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(2);
-		mChapter3TextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(3);
+		mChapter1TextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.CHAPTER1_ID);
+		mChapter2TextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.CHAPTER2_ID);
+		mChapter3TextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.CHAPTER3_ID);
 
-		mMenuBackButtonTextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(4);
-		mMenuRightTextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(5);
-		mMenuLeftTextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(6);
+		mMenuBackButtonTextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.CHAPTERBTN_BACK_ID);
+		mMenuRightTextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.CHAPTERBTN_NEXT_ID);
+		mMenuLeftTextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.CHAPTERBTN_PREVIOUS_ID);
 
-		mHomeBtnMore = mMenuSpritesheetTexturePackTextureRegionLibrary.get(13);
-		mHomeBtnPlay = mMenuSpritesheetTexturePackTextureRegionLibrary.get(17);
-		mHomeBtnPlayEndless = mMenuSpritesheetTexturePackTextureRegionLibrary.get(15);
-		mHomeBtnRate = mMenuSpritesheetTexturePackTextureRegionLibrary.get(19);
-		mHomeBtnSound = mMenuSpritesheetTexturePackTextureRegionLibrary.get(11,2,1);
+		mHomeBtnMore = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.MOREBTN_ID);
+		mHomeBtnPlay = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.PLAYSTORYMODEBTN_ID);
+		mHomeBtnPlayEndless = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.PLAYENDURANCEMODEBTN_ID);
+		mHomeBtnRate = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.RATEBTN_ID);
+		mHomeBtnSound = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.HOMEBTN_SOUND_ID,2,1);
 
-		mPlayStoryLabel = mMenuSpritesheetTexturePackTextureRegionLibrary.get(18);
-		mPlayEndlessLabel = mMenuSpritesheetTexturePackTextureRegionLibrary.get(16);
-		mRateLabel = mMenuSpritesheetTexturePackTextureRegionLibrary.get(20);
-		mMoreLabel = mMenuSpritesheetTexturePackTextureRegionLibrary.get(14);
+		mPlayStoryLabel = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.PLAYSTORYMODELBL_ID);
+		mPlayEndlessLabel = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.PLAYENDURANCEMODELBL_ID);
+		mRateLabel = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.RATELBL_ID);
+		mMoreLabel = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.MORELBL_ID);
 
-		mMenuLevelStatusTextureRegion  = mMenuSpritesheetTexturePackTextureRegionLibrary.get(12,2,1);
-		mShipFootTextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(10);
-		mRadiumBarrelTextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(8);
-		mDiamondTextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(9);
-		mLockTextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(7);
+		mMenuLevelStatusTextureRegion  = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.LEVELLOCKED_ID,2,1);
+		mShipFootTextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.COLLECTIBLESHIPFOOT_ID);
+		mRadiumBarrelTextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.COLLECTIBLEBARRELS_ID);
+		mDiamondTextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.COLLECTIBLEDIAMONDS_ID);
+		mLockTextureRegion = mMenuSpritesheetTexturePackTextureRegionLibrary.get(Menu.CHAPTERLOCK_ID);
 
 		// ==========================================
 		// UI TEXTURE
@@ -1807,43 +1814,43 @@ public class RunnerActivity extends BaseGameActivity {
 
 		// The indices below follow the sprite order in ui.xml. Most buttons are 2-frame tiled
 		// regions; the sound button has 4.
-		mEnergyHud = mUiSpritesheetTexturePackTextureRegionLibrary.get(16);
-		mDistanceHud = mUiSpritesheetTexturePackTextureRegionLibrary.get(13);
+		mEnergyHud = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.ENERGY_ICON_ID);
+		mDistanceHud = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.DISTANCE_ICON_ID);
 
-		mEnergySmall = mUiSpritesheetTexturePackTextureRegionLibrary.get(17);
-		mDistanceSmall = mUiSpritesheetTexturePackTextureRegionLibrary.get(14);
+		mEnergySmall = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.ENERGY_ICON_SMALL_ID);
+		mDistanceSmall = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.DISTANCE_ICON_SMALL_ID);
 
-		mGameMenuBgTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(23);
+		mGameMenuBgTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.MENUBKG_ID);
 
-		mJumpButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(20,2,1);
-		mDuckButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(15,2,1);
+		mJumpButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.JUMP_BTN_ID,2,1);
+		mDuckButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.DUCK_BTN_ID,2,1);
 
-		mActiveCircleTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(0);
+		mActiveCircleTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.ACTIVECIRCLE_ID);
 
-		mMenuButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(3,2,1);
-		mRestartButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(7,2,1);
-		mOkButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(5,2,1);
-		mNextLevelButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(4,2,1);
-		mCloseButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(2,2,1);
+		mMenuButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.BTNSMALL_LEVELS_ID,2,1);
+		mRestartButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.BTNSMALL_REPLAY_ID,2,1);
+		mOkButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.BTNSMALL_OKAY_ID,2,1);
+		mNextLevelButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.BTNSMALL_NEXTLEVEL_ID,2,1);
+		mCloseButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.BTNSMALL_CANCEL_ID,2,1);
 
-		mPauseTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(25);
-		mMenuDeadTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(24);
-		mMenuWinTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(26);
+		mPauseTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.MENUPAUSE_GRAPHICS_ID);
+		mMenuDeadTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.MENUDEAD_GRAPHICS_ID);
+		mMenuWinTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.MENUWIN_GRAPHICS_ID);
 
-		mPauseButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(6,2,1);
-		mSoundButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(8,4,1);
-		mResumeButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(1,2,1);
+		mPauseButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.BTNSMALL_PAUSE_ID,2,1);
+		mSoundButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.BTNSMALL_SOUND_ID,4,1);
+		mResumeButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.BTNBIG_RESUME_ID,2,1);
 
-		mFinishFlagTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(18);
-		mCharachterDisplay1 = mUiSpritesheetTexturePackTextureRegionLibrary.get(9);
-		mCharachterDisplay2 = mUiSpritesheetTexturePackTextureRegionLibrary.get(10);
-		mCharachterDisplay3 = mUiSpritesheetTexturePackTextureRegionLibrary.get(11);
-		mCharachterDisplay4 = mUiSpritesheetTexturePackTextureRegionLibrary.get(12);
+		mFinishFlagTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.FINISHFLAGPOLE_ID);
+		mCharachterDisplay1 = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.CHARACTERDISPLAY_01_ID);
+		mCharachterDisplay2 = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.CHARACTERDISPLAY_02_ID);
+		mCharachterDisplay3 = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.CHARACTERDISPLAY_03_ID);
+		mCharachterDisplay4 = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.CHARACTERDISPLAY_04_ID);
 
-		mLevelIndicator = mUiSpritesheetTexturePackTextureRegionLibrary.get(21);
-		mHighscoreBadge = mUiSpritesheetTexturePackTextureRegionLibrary.get(19);
+		mLevelIndicator = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.LEVELINDICATOR_ID);
+		mHighscoreBadge = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.HIGHSCOREBADGE_ID);
 
-		mLoadingTexture = mUiSpritesheetTexturePackTextureRegionLibrary.get(22);
+		mLoadingTexture = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.LOADINGSCREENBKG_ID);
 
 		FontFactory.setAssetBasePath("font/");
 		// Builds a 256x256 glyph atlas for a bold sans-serif system typeface at 32 px, antialiased
