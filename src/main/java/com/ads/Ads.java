@@ -27,13 +27,13 @@ public class Ads {
 		activity.runOnUiThread(new Runnable(){
 
 			public void run() {
-				AdsLayout ll = (AdsLayout) activity.findViewById(bannerViewContainer);
-				if(ll==null){
-					ll = new AdsLayout(activity);
-					activity.addContentView(ll, new ViewGroup.LayoutParams(
+				AdsLayout adsLayout = activity.findViewById(bannerViewContainer);
+				if(adsLayout==null){
+					adsLayout = new AdsLayout(activity);
+					activity.addContentView(adsLayout, new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.FILL_PARENT,
 							ViewGroup.LayoutParams.FILL_PARENT));
-					ll.setGravity(Gravity.CENTER_HORIZONTAL);
+					adsLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 				}
 			}});
 	}//putBanner
@@ -48,32 +48,32 @@ public class Ads {
 					requestAd(adBanner);
 				}
 				
-				AdsLayout aesLayout = (AdsLayout)activity.findViewById(bannerViewContainer);
-				if(aesLayout!=null){
-					aesLayout.setVisibility(View.GONE);
+				AdsLayout adsLayout = activity.findViewById(bannerViewContainer);
+				if(adsLayout!=null){
+					adsLayout.setVisibility(View.GONE);
 				}//if exist
 
 			}
 		});
 	}//hide  
 
-	public static void setMaxSize(int width, int heght) {
+	public static void setMaxSize(int width, int height) {
 		maxWidth = width;
-		maxHeight = heght;
+		maxHeight = height;
 	}
 	public static void showBanner(final Activity activity){
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				AdsLayout aesLayout = (AdsLayout)activity.findViewById(bannerViewContainer);
-				if(aesLayout!=null){
-					aesLayout.setVisibility(View.VISIBLE);
+				AdsLayout adsLayout = activity.findViewById(bannerViewContainer);
+				if(adsLayout!=null){
+					adsLayout.setVisibility(View.VISIBLE);
 				}//if exist
 			}
 		});
 	}//showBanner
 	
-	public static void putBanner(final AdsLayout aesLayout) {
-		final Activity activity = (Activity)aesLayout.getContext();
+	public static void putBanner(final AdsLayout adsLayout) {
+		final Activity activity = (Activity)adsLayout.getContext();
 		activity.runOnUiThread(new Runnable() {
 
 			public void run() {
@@ -82,13 +82,13 @@ public class Ads {
 				if (adBanner == null) {
 					adBanner = createBanner(activity);
 				}
-				addAdviewToRelativeLayout(aesLayout, adBanner);
+				addAdviewToRelativeLayout(adsLayout, adBanner);
 				requestAd(adBanner);
 			}
 		});
 	}//putBanner
 	private static AdView searchForAdview(Activity activity) {
-		AdView adBanner = (AdView) activity.findViewById(bannerViewId);
+		AdView adBanner = activity.findViewById(bannerViewId);
 		if(adBanner==null){
 			if(adsHolder!=null)
 				adBanner = adsHolder.get();
@@ -104,11 +104,11 @@ public class Ads {
 		
 		return adBanner;
 	}//searchForAdview
-	private static void addAdviewToRelativeLayout(AdsLayout aesLayout, AdView adBanner) {
-		aesLayout.setId(bannerViewContainer);
+	private static void addAdviewToRelativeLayout(AdsLayout adsLayout, AdView adBanner) {
+		adsLayout.setId(bannerViewContainer);
 		if(adBanner!=null && adBanner.getParent()!=null){
 			if(adBanner.getParent() instanceof ViewGroup){
-				if(adBanner.getParent().equals(aesLayout)){ 
+				if(adBanner.getParent().equals(adsLayout)){ 
 					return;
 				}
 				
@@ -116,20 +116,20 @@ public class Ads {
 
 			}
 		}
-		RelativeLayout.LayoutParams adsLayout = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		adsLayout.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		adsLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 		if(maxWidth!=0){
-			adsLayout.width = maxWidth;
+			bannerParams.width = maxWidth;
 		}
 		if(maxHeight!=0){
-			adsLayout.height = maxHeight;
+			bannerParams.height = maxHeight;
 		}
 		
-		aesLayout.addView(adBanner, adsLayout);
+		adsLayout.addView(adBanner, bannerParams);
 
 		adBanner.setGravity(Gravity.CENTER_HORIZONTAL);
 
@@ -148,14 +148,11 @@ public class Ads {
 		return adBanner;
 	}//createBanner
 	private static void requestAd(AdView adBanner) {
-		AdRequest ar = new AdRequest();
-		
-		adBanner.loadAd(ar);
+		adBanner.loadAd(new AdRequest());
 
 	}
 	public static void showPromote(Context ctx) {
-		Intent i = new Intent(ctx, AdsPromote.class);
-		ctx.startActivity(i);
+		ctx.startActivity(new Intent(ctx, AdsPromote.class));
 		
 	}//showPromote
 	

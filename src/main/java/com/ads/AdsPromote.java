@@ -37,8 +37,8 @@ public class AdsPromote extends Activity {
 		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 		
-		int minenew = Math.min(screenWidth, screenHeight);
-		webview.setInitialScale(minenew*100/1028);
+		int shortSide = Math.min(screenWidth, screenHeight);
+		webview.setInitialScale(shortSide*100/1028);
 		
 		webview.clearCache(true);
 		webview.loadUrl(BASEURL);
@@ -92,10 +92,10 @@ public class AdsPromote extends Activity {
 				view.stopLoading();
 			}else if ("start.app".equals(host)){
 				String namespace = Uri.parse(url).getQueryParameter("id");
-				Intent app = getPackageManager().getLaunchIntentForPackage(namespace);
-				if (app != null) {
-					app.addCategory(Intent.CATEGORY_LAUNCHER);
-					startActivity(app);
+				Intent launchIntent = getPackageManager().getLaunchIntentForPackage(namespace);
+				if (launchIntent != null) {
+					launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+					startActivity(launchIntent);
 					view.stopLoading();
 				}else
 				{
