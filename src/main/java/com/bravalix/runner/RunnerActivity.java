@@ -193,10 +193,10 @@ public class RunnerActivity extends BaseGameActivity {
 	private ITiledTextureRegion mSoundButtonTextureRegion;
 	private ITiledTextureRegion mResumeButtonTextureRegion;
 
-	private ITextureRegion mCharachterDisplay1;
-	private ITextureRegion mCharachterDisplay2;
-	private ITextureRegion mCharachterDisplay3;
-	private ITextureRegion mCharachterDisplay4;
+	private ITextureRegion mCharacterDisplay1;
+	private ITextureRegion mCharacterDisplay2;
+	private ITextureRegion mCharacterDisplay3;
+	private ITextureRegion mCharacterDisplay4;
 
 	private ITiledTextureRegion nutTextureRegion;
 	private ITiledTextureRegion screwTextureRegion;
@@ -370,7 +370,7 @@ public class RunnerActivity extends BaseGameActivity {
 		return mWorldSpritesheetTexturePack.getTexture();
 	}
 
-	public ITextureRegion getTutorialtextureRegion() {
+	public ITextureRegion getTutorialTextureRegion() {
 		return mTutorialTextureRegion;
 	}
 
@@ -573,14 +573,14 @@ public class RunnerActivity extends BaseGameActivity {
 	 */
 	public ITextureRegion getPauseDisplay(final int pPauseDisplay) {
 		switch (pPauseDisplay){
-		case 9:
-			return mCharachterDisplay1;
-		case 10:
-			return mCharachterDisplay2;
-		case 11: 
-			return mCharachterDisplay3;
-		case 12:
-			return mCharachterDisplay4;	
+		case Ui.CHARACTERDISPLAY_01_ID:
+			return mCharacterDisplay1;
+		case Ui.CHARACTERDISPLAY_02_ID:
+			return mCharacterDisplay2;
+		case Ui.CHARACTERDISPLAY_03_ID: 
+			return mCharacterDisplay3;
+		case Ui.CHARACTERDISPLAY_04_ID:
+			return mCharacterDisplay4;	
 		default:
 			Debug.e("Invalid charachter display");
 
@@ -628,7 +628,7 @@ public class RunnerActivity extends BaseGameActivity {
 		return mHalfZombieTextureRegion;
 	}
 
-	public ITiledTextureRegion getHanggingZombieTextureRegion() {
+	public ITiledTextureRegion getHangingZombieTextureRegion() {
 		return mSwingingZombieTextureRegion;
 	}
 
@@ -684,7 +684,7 @@ public class RunnerActivity extends BaseGameActivity {
 		return smallEnergyBallTextureRegion;
 	}
 
-	public ITiledTextureRegion getcollectedTiledTextureRegion() {
+	public ITiledTextureRegion getCollectedTiledTextureRegion() {
 		return collectedTiledTextureRegion;
 	}
 
@@ -744,7 +744,7 @@ public class RunnerActivity extends BaseGameActivity {
 	 * The track started here is not stored in mCurrentGameplayMusic, so pauseGameplayMusic and
 	 * stopGameplayMusic do not reach it, and silentMode is not checked.
 	 */
-	public void playRandomGamplayMusic() {
+	public void playRandomGameplayMusic() {
 		getRandomGameplayMusic().play();
 	}
 
@@ -816,20 +816,16 @@ public class RunnerActivity extends BaseGameActivity {
 		// including 0 for endless, gets 5-6.
 		switch (chapter) {
 		case 1:
-			final int r1 = MathUtils.random(1, 2);
-			m = getGameplayMusic(r1);
+			m = getGameplayMusic(MathUtils.random(1, 2));
 			break;
 		case 2:
-			final int r2 = MathUtils.random(3, 4);
-			m = getGameplayMusic(r2);
+			m = getGameplayMusic(MathUtils.random(3, 4));
 			break;
 		case 3:
-			final int r3 = MathUtils.random(5, 6);
-			m = getGameplayMusic(r3);
+			m = getGameplayMusic(MathUtils.random(5, 6));
 			break;
 		default:
-			final int r4 = MathUtils.random(5, 6);
-			m = getGameplayMusic(r4);
+			m = getGameplayMusic(MathUtils.random(5, 6));
 			break;
 		}
 		return m;
@@ -1090,7 +1086,7 @@ public class RunnerActivity extends BaseGameActivity {
 	@Override
 	public void onCreateScene(IGameInterface.OnCreateSceneCallback pOnCreateSceneCallback) throws Exception {
 		this.mSceneManager = new SceneManager(this);
-		this.mSceneManager.loadScene(0); 
+		this.mSceneManager.loadScene(SceneManager.SCENE_SPLASH); 
 		pOnCreateSceneCallback.onCreateSceneFinished(this.mSceneManager.getScene()); 
 	}
 
@@ -1207,28 +1203,28 @@ public class RunnerActivity extends BaseGameActivity {
 
 	public void setLevel(int lvl) {
 		sLevelNo = lvl;
-		// Level 1 of chapter 1 goes to scene 7 instead of straight to the loading scene.
+		// Level 1 of chapter 1 goes to the intro scene instead of straight to the loading scene.
 		if(sLevelNo == 1 && sChapter == 1){
-			mSceneManager.loadScene(7);
+			mSceneManager.loadScene(SceneManager.SCENE_INTRO);
 		}else{
 			mSceneManager.loadLoadingScene(sLevelNo);
 		}
 	}
 
 	public void loadFinalScene() {
-		mSceneManager.loadScene(8);
+		mSceneManager.loadScene(SceneManager.SCENE_FINAL);
 	}
 
 	public void loadChapterSelectScene() {
-		mSceneManager.loadScene(2);
+		mSceneManager.loadScene(SceneManager.SCENE_CHAPTERSELECT);
 	}
 
 	public void loadLevelSelectScene(int pChapterNo) {
-		mSceneManager.loadScene(5);
+		mSceneManager.loadScene(SceneManager.SCENE_SELECTLEVEL);
 	}
 
 	public void loadMainMenuScene() {
-		mSceneManager.loadScene(1);
+		mSceneManager.loadScene(SceneManager.SCENE_MAINMENU);
 	}
 
 	public void setChapter(int pChapterNo) {
@@ -1842,10 +1838,10 @@ public class RunnerActivity extends BaseGameActivity {
 		mResumeButtonTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.BTNBIG_RESUME_ID,2,1);
 
 		mFinishFlagTextureRegion = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.FINISHFLAGPOLE_ID);
-		mCharachterDisplay1 = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.CHARACTERDISPLAY_01_ID);
-		mCharachterDisplay2 = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.CHARACTERDISPLAY_02_ID);
-		mCharachterDisplay3 = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.CHARACTERDISPLAY_03_ID);
-		mCharachterDisplay4 = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.CHARACTERDISPLAY_04_ID);
+		mCharacterDisplay1 = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.CHARACTERDISPLAY_01_ID);
+		mCharacterDisplay2 = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.CHARACTERDISPLAY_02_ID);
+		mCharacterDisplay3 = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.CHARACTERDISPLAY_03_ID);
+		mCharacterDisplay4 = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.CHARACTERDISPLAY_04_ID);
 
 		mLevelIndicator = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.LEVELINDICATOR_ID);
 		mHighscoreBadge = mUiSpritesheetTexturePackTextureRegionLibrary.get(Ui.HIGHSCOREBADGE_ID);

@@ -167,7 +167,7 @@ public class AnimatedSpriteElementPool {
 		textureRegion = this.context.getHalfZombieTextureRegion();
 		break;
 		case HANGED:
-		textureRegion = this.context.getHanggingZombieTextureRegion();
+		textureRegion = this.context.getHangingZombieTextureRegion();
 		break;
 		case HAND:
 		textureRegion = this.context.getBuriedZombieTextureRegion();

@@ -151,7 +151,7 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 		}
 		tmpArr.clear();
 
-		mCollectedAnimationPool = new CollectedAnimationPool(context.getcollectedTiledTextureRegion(),
+		mCollectedAnimationPool = new CollectedAnimationPool(context.getCollectedTiledTextureRegion(),
 				mVertexBufferObjectManager);
 
 		ArrayList<AnimatedSprite> tmpArr2 = new ArrayList<AnimatedSprite>();

@@ -166,7 +166,7 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		
 		
 		/* CREATES COLLECTED POOLING */
-		mCollectedAnimationPool = new CollectedAnimationPool(context.getcollectedTiledTextureRegion(),mVertexBufferObjectManager);
+		mCollectedAnimationPool = new CollectedAnimationPool(context.getCollectedTiledTextureRegion(),mVertexBufferObjectManager);
 		
 		//PRE ALLOCATE
 		ArrayList<AnimatedSprite> tmpArr2 = new ArrayList<>();
@@ -1264,7 +1264,7 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 	{
 		final MenuScene tutorialMenuScene = new MenuScene(getCamera());
 		
-		final ITextureRegion tutorialTextureRegion = context.getTutorialtextureRegion();
+		final ITextureRegion tutorialTextureRegion = context.getTutorialTextureRegion();
 		
 		float x = (RunnerActivity.CAMERA_WIDTH - tutorialTextureRegion.getWidth())*0.5f;
 		float y = (RunnerActivity.CAMERA_HEIGHT - tutorialTextureRegion.getHeight())*0.5f;
