@@ -110,33 +110,33 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		Sprite parallaxBg2 = new Sprite(0, 0, context.getParallax(MathUtils.random(1, 4)), mVertexBufferObjectManager);
 		parallaxBg1.setY(RunnerActivity.CAMERA_HEIGHT - parallaxBg1.getHeight());
 		parallaxBg2.setY(RunnerActivity.CAMERA_HEIGHT - parallaxBg2.getHeight());
-		Sprite mParallaxCloud1 = new Sprite(0, 150, context.getParallaxCloud(2), mVertexBufferObjectManager);
-		Sprite mParallaxCloud2 = new Sprite(0, 70, context.getParallaxCloud(3), mVertexBufferObjectManager);
-		Sprite mParallaxCloud3 = new Sprite(0, 20, context.getParallaxCloud(4), mVertexBufferObjectManager);
+		Sprite parallaxCloud1 = new Sprite(0, 150, context.getParallaxCloud(2), mVertexBufferObjectManager);
+		Sprite parallaxCloud2 = new Sprite(0, 70, context.getParallaxCloud(3), mVertexBufferObjectManager);
+		Sprite parallaxCloud3 = new Sprite(0, 20, context.getParallaxCloud(4), mVertexBufferObjectManager);
 		
 		
 		mParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxBackgroundEntity(0.0f, parallaxBg));
 		mParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxBackgroundEntity(-5.0f, parallaxBg1,parallaxBg1.getWidth()-2));
 		mParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxBackgroundEntity(-10.0f, parallaxBg2,parallaxBg2.getWidth()-2));
-		mParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxBackgroundEntity(-30.0f, mParallaxCloud1,100*24));
-		mParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxBackgroundEntity(-20.0f, mParallaxCloud2,100*24));
-		mParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxBackgroundEntity(-35.0f, mParallaxCloud3,100*24));
+		mParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxBackgroundEntity(-30.0f, parallaxCloud1,100*24));
+		mParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxBackgroundEntity(-20.0f, parallaxCloud2,100*24));
+		mParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxBackgroundEntity(-35.0f, parallaxCloud3,100*24));
 		
 		setBackground(mParallaxBackground);
 		
 		// The clouds start 800 px apart, a third of the 2400 passed to their parallax entities.
-		mParallaxCloud1.setPosition(0, 100);
-		mParallaxCloud2.setPosition(100*8, 200);
-		mParallaxCloud3.setPosition(100*16, 150);
+		parallaxCloud1.setPosition(0, 100);
+		parallaxCloud2.setPosition(100*8, 200);
+		parallaxCloud3.setPosition(100*16, 150);
 		
 		/* INITIALIZE PHYSICS WORLD */
 		mPhysicsWorld = new FixedStepPhysicsWorld(50, Vector2Pool.obtain(0, 40), true);
 		
 		Sprite levelPlank = new Sprite(450, 271, context.getLevelPlankTextureRegion(), mVertexBufferObjectManager);
 		
-		getChildByIndex(1).attachChild(levelPlank);
+		getChildByIndex(LAYER_ONE).attachChild(levelPlank);
 		
-		Text startLevelText = new Text(90, 25, context.getInGameNoFont(), new StringBuilder().append(level.getLevelNo()).append("/24").toString(), mVertexBufferObjectManager);
+		Text startLevelText = new Text(90, 25, context.getInGameNoFont(), level.getLevelNo()+"/24", mVertexBufferObjectManager);
 		
 		levelPlank.attachChild(startLevelText);
 		
@@ -151,17 +151,17 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		
 		//PRE ALLOCATE
 		
-		ArrayList<Bullet> tmpArr = new ArrayList<>();
+		ArrayList<Bullet> preallocatedBullets = new ArrayList<>();
 		// Ten bullets are taken and then returned, so the pool already holds ten items before play
 		// starts.
 		for(int i=0; i<10; i++){
-			tmpArr.add(bulletPool.obtainPoolItem());
+			preallocatedBullets.add(bulletPool.obtainPoolItem());
 		}
 		
-		for(Bullet spr : tmpArr){
+		for(Bullet spr : preallocatedBullets){
 			bulletPool.recyclePoolItem(spr);
 		}
-		tmpArr.clear();
+		preallocatedBullets.clear();
 		
 		
 		
@@ -169,24 +169,24 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		mCollectedAnimationPool = new CollectedAnimationPool(context.getCollectedTiledTextureRegion(),mVertexBufferObjectManager);
 		
 		//PRE ALLOCATE
-		ArrayList<AnimatedSprite> tmpArr2 = new ArrayList<>();
+		ArrayList<AnimatedSprite> preallocatedAnimations = new ArrayList<>();
 		// Collected animations are attached to layer 0 while being pre-allocated. Later obtains
 		// from the pool can then reuse them without attaching.
 		for(int i=0; i<10; i++){
 			AnimatedSprite spr = mCollectedAnimationPool.obtainPoolItem();
-			getChildByIndex(0).attachChild(spr);
-			tmpArr2.add(spr);
+			getChildByIndex(LAYER_ZERO).attachChild(spr);
+			preallocatedAnimations.add(spr);
 		}
 		
-		for(AnimatedSprite spr : tmpArr2){
+		for(AnimatedSprite spr : preallocatedAnimations){
 			mCollectedAnimationPool.recyclePoolItem(spr);
 		}
-		tmpArr2.clear();
+		preallocatedAnimations.clear();
 		
 
 		
 		player = new Player(context.getPlayerTextureRegion(),mVertexBufferObjectManager,this);
-		getChildByIndex(6).attachChild(player);
+		getChildByIndex(PLAYER_LAYER).attachChild(player);
 		
 		
 		sgManager = new SegmentManager(this);
@@ -374,36 +374,36 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		mPauseButton.attachChild(pauseRectangle);
 		mHud.registerTouchArea(pauseRectangle);
 		
-		Sprite boltsHud = new Sprite(2+2, -2, context.getBoltsHudTextureRegion(), mVertexBufferObjectManager);
-		Sprite nutsHud = new Sprite(172+2, -2, context.getNutsHudTextureRegion(), mVertexBufferObjectManager);
-		Sprite energyHud = new Sprite(342+2, -2, context.getEnergyHudTextureRegion(), mVertexBufferObjectManager);
-		Sprite distanceHud = new Sprite(512+2, -2, context.getDistanceHudTextureRegion(), mVertexBufferObjectManager);
+		Sprite boltsHud = new Sprite(LEFT_MARGIN_ICONS, HUD_ICON_MARGIN_TOP, context.getBoltsHudTextureRegion(), mVertexBufferObjectManager);
+		Sprite nutsHud = new Sprite(172+2, HUD_ICON_MARGIN_TOP, context.getNutsHudTextureRegion(), mVertexBufferObjectManager);
+		Sprite energyHud = new Sprite(342+2, HUD_ICON_MARGIN_TOP, context.getEnergyHudTextureRegion(), mVertexBufferObjectManager);
+		Sprite distanceHud = new Sprite(512+2, HUD_ICON_MARGIN_TOP, context.getDistanceHudTextureRegion(), mVertexBufferObjectManager);
 		
 		TextOptions textOptions = new TextOptions(HorizontalAlign.LEFT); 
 		// Text capacity is fixed when the object is built: 3 characters, so values up to 999.
 		// Distance gets 4 characters, so values up to 9999.
-		boltsText = new Text(70, 3, context.getLiveScoreBoltFont(), "0",3, textOptions, mVertexBufferObjectManager);
-		nutsText = new Text(240, 3, context.getLiveScoreNutFont(), "0",3, textOptions, mVertexBufferObjectManager);
-		energyText = new Text(410, 3, context.getLiveScoreEnergyFont(), "0",3, textOptions, mVertexBufferObjectManager);
-		distanceText = new Text(580, 3, context.getLiveScoreDistanceFont(), "0",4, textOptions, mVertexBufferObjectManager);
+		boltsText = new Text(70, LIVE_SCORE_MARGIN_TOP, context.getLiveScoreBoltFont(), "0",3, textOptions, mVertexBufferObjectManager);
+		nutsText = new Text(240, LIVE_SCORE_MARGIN_TOP, context.getLiveScoreNutFont(), "0",3, textOptions, mVertexBufferObjectManager);
+		energyText = new Text(410, LIVE_SCORE_MARGIN_TOP, context.getLiveScoreEnergyFont(), "0",3, textOptions, mVertexBufferObjectManager);
+		distanceText = new Text(580, LIVE_SCORE_MARGIN_TOP, context.getLiveScoreDistanceFont(), "0",4, textOptions, mVertexBufferObjectManager);
 		
 		if(level.getBolts()>0){
-			requiredBoltsText = new Text(90+2, 20+3, context.getRequiredBoltFont(),"/"+String.valueOf(level.getBolts()), mVertexBufferObjectManager);
+			requiredBoltsText = new Text(90+2, REQUIRED_SCORE_MARGIN_TOP, context.getRequiredBoltFont(),"/"+String.valueOf(level.getBolts()), mVertexBufferObjectManager);
 			mHud.attachChild(requiredBoltsText);
 		}
 		
 		if(level.getNuts()>0){
-			requiredNutsText = new Text(260+2, 20+3, context.getRequiredNutFont(),"/"+String.valueOf(level.getNuts()), mVertexBufferObjectManager);
+			requiredNutsText = new Text(260+2, REQUIRED_SCORE_MARGIN_TOP, context.getRequiredNutFont(),"/"+String.valueOf(level.getNuts()), mVertexBufferObjectManager);
 			mHud.attachChild(requiredNutsText);
 		}
 		
 		if(level.getEnergy()>0){
-			requiredEnergyText = new Text(430+2, 20+3, context.getRequiredEnergyFont(),"/"+String.valueOf(level.getEnergy()), mVertexBufferObjectManager);
+			requiredEnergyText = new Text(430+2, REQUIRED_SCORE_MARGIN_TOP, context.getRequiredEnergyFont(),"/"+String.valueOf(level.getEnergy()), mVertexBufferObjectManager);
 			mHud.attachChild(requiredEnergyText);
 		}
 		
 		if(level.getDistance()>0){
-			requiredDistanceText = new Text(600+2, 20+3, context.getRequiredDistanceFont(),"/"+String.valueOf(level.getDistance())+"m", mVertexBufferObjectManager);
+			requiredDistanceText = new Text(600+2, REQUIRED_SCORE_MARGIN_TOP, context.getRequiredDistanceFont(),"/"+String.valueOf(level.getDistance())+"m", mVertexBufferObjectManager);
 			mHud.attachChild(requiredDistanceText);
 		}
 		
@@ -427,9 +427,9 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 						// changes only when the rounded value changes. For example, 2950 ms gives
 						// 3 and 2450 ms gives 2. secondsLeft starts at 0, so the first tick always
 						// updates.
-						if (Math.round((float)ms / 1000.0f) != secondsLeft)
+						if (Math.round(ms / 1000.0f) != secondsLeft)
 						{
-							secondsLeft = Math.round((float)ms / 1000.0f);
+							secondsLeft = Math.round(ms / 1000.0f);
 							// Below 500 ms the value rounds to 0 and the digit is hidden instead
 							// of showing "0".
 							if(secondsLeft>0){
@@ -489,7 +489,7 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		registerUpdateHandler(mPhysicsWorld);
 		
 		createMenuScene();
-		createSubMenuScene(2, 3,"Are you sure","The progress from\nthe current level\nwill be lost");
+		createSubMenuScene(MENU_QUIT_OK, MENU_QUIT_CANCEL,"Are you sure","The progress from\nthe current level\nwill be lost");
 		
 		// A tutorial is shown for chapter 1 levels 1 to 3 and chapter 2 level 1. Its OK button
 		// then opens the requirement menu. Every other level opens the requirement menu directly.
@@ -513,7 +513,7 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 			}}));
 
 		 
-		((RunnerActivity )context).getEngine().setScene(this);
+		context.getEngine().setScene(this);
 		
 	}
 
@@ -530,18 +530,18 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 			
 			if(isJumpButtonPressed){
 				if(activeCircleJump.getScaleX()<1)
-					activeCircleJump.setScale(activeCircleJump.getScaleX()+0.03f);
+					activeCircleJump.setScale(activeCircleJump.getScaleX()+SCALE_FACTOR);
 			} else {
 				if(activeCircleJump.getScaleX()>0.3f)
-					activeCircleJump.setScale(activeCircleJump.getScaleX()-0.03f);
+					activeCircleJump.setScale(activeCircleJump.getScaleX()-SCALE_FACTOR);
 			}
 
 			if(isDuckButtonPressed){
 				if(activeCircleDuck.getScaleX()<1)
-					activeCircleDuck.setScale(activeCircleDuck.getScaleX()+0.03f);
+					activeCircleDuck.setScale(activeCircleDuck.getScaleX()+SCALE_FACTOR);
 			} else {
 				if(activeCircleDuck.getScaleX()>0.3f)
-					activeCircleDuck.setScale(activeCircleDuck.getScaleX()-0.03f);
+					activeCircleDuck.setScale(activeCircleDuck.getScaleX()-SCALE_FACTOR);
 			}
 			
 			Iterator<Bullet> it = bulletList.iterator();
@@ -596,7 +596,7 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		} else {
 			mHud.setChildScene(mCompletedMenuScene,false,true,true);
 			// On levels 6, 12, 18 and 24, the rate prompt is stacked on top of the completed menu.
-			if(level.getLevelNo()%6==0){
+			if(level.getLevelNo()%RunnerActivity.RATE_INTERVAL==0){
 				mCompletedMenuScene.setChildScene(createRateMenuScene(),false,true,true);
 			}
 		}
@@ -609,7 +609,7 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		switch (pMenuItem.getID()) {
 		// Restart resets countDownResume, so play resumes at once without the 3-2-1 count. It also
 		// closes whichever end or pause menu is open.
-		case 0: // RESTART
+		case MENU_RESTART:
 			context.playButtonSound();
 			countDownResume = false;
 			resume();
@@ -630,19 +630,19 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 			if(mGameOverMenuScene!=null) mGameOverMenuScene.closeMenuScene();
 			mParallaxBackground.resume();
 			return true;
-		case 1: // show exit confirmation
+		case MENU_QUIT: // show exit confirmation
 			context.playButtonSound();
 			mMenuScene.setChildSceneModal(mSubMenuScene);
 			return true;
-		case 2: // exit
+		case MENU_QUIT_OK: // exit
 			context.playButtonSound();
 			context.finish();
 			return true;
-		case 3: // close exit confirmation
+		case MENU_QUIT_CANCEL: // close exit confirmation
 			context.playButtonSound();
 			mSubMenuScene.back();
 			return true;
-		case 4: // next
+		case MENU_NEXT_LEVEL:
 			context.playButtonSound();
 			// Teardown and loading run as a runnable on the update thread rather than inside this
 			// click handler.
@@ -655,7 +655,7 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 			
 			return true;
 		
-		case 5: // back to select level
+		case MENU_LEVEL_SELECT:
 			context.playButtonSound();
 			context.runOnUpdateThread(new Runnable(){
 				@Override
@@ -664,22 +664,22 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 					context.loadLevelSelectScene(level.getChapter());
 				}});
 			return true;
-		// Resume from the pause menu goes through the countdown. Item 7, the OK button of the
+		// Resume from the pause menu goes through the countdown. MENU_PLAY, the OK button of the
 		// requirement menu, starts play at once.
-		case 6: // resume
+		case MENU_RESUME:
 			context.playButtonSound();
 			countDownResume = true;
 			onSceneBackPressed();
 			return true;
-		case 7: // back
+		case MENU_PLAY:
 			context.playButtonSound();
 			countDownResume = false;
 			onSceneBackPressed();
 			return true;
-		case 8: // mute
+		case MENU_VOLUME:
 			context.playButtonSound();
 			return true;
-		case 9: // final scene
+		case MENU_FINAL_SCENE:
 			context.playButtonSound();
 			context.runOnUpdateThread(new Runnable(){
 				@Override
@@ -877,25 +877,24 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		// Pads to two digits, so level 7 reads "07/24".
 		Text levelIndicatorText = new Text(0, 235, context.getInGameNoFont(), new StringBuilder()
 		.append(RunnerActivity.sLevelNo<10?"0":"")
-		.append(String.valueOf(RunnerActivity.sLevelNo))
+		.append(RunnerActivity.sLevelNo)
 		.append("/")
 		.append("24").toString(), mVertexBufferObjectManager);
-		float tX = 614+(levelIndicatorSprite.getWidth() - levelIndicatorText.getWidth())*0.5f;
-		levelIndicatorText.setX(tX);
+		levelIndicatorText.setX(614+(levelIndicatorSprite.getWidth() - levelIndicatorText.getWidth())*0.5f);
 		mMenuScene.attachChild(levelIndicatorText);
 		
 		
 
-		final ButtonSpriteMenuItem resumeMenuItem = new ButtonSpriteMenuItem(6, context.getResumeButtonTextureRegion() , mVertexBufferObjectManager);
+		final ButtonSpriteMenuItem resumeMenuItem = new ButtonSpriteMenuItem(MENU_RESUME, context.getResumeButtonTextureRegion() , mVertexBufferObjectManager);
 		mMenuScene.addMenuItem(resumeMenuItem);
 
-		final ButtonSpriteMenuItem resetMenuItem = new ButtonSpriteMenuItem(0, context.getRestartButtonTextureRegion(), mVertexBufferObjectManager);
+		final ButtonSpriteMenuItem resetMenuItem = new ButtonSpriteMenuItem(MENU_RESTART, context.getRestartButtonTextureRegion(), mVertexBufferObjectManager);
 		mMenuScene.addMenuItem(resetMenuItem);
 
-		final ButtonSpriteMenuItem menuMenuItem = new ButtonSpriteMenuItem(5, context.getMenuButtonTextureRegion(), mVertexBufferObjectManager);
+		final ButtonSpriteMenuItem menuMenuItem = new ButtonSpriteMenuItem(MENU_LEVEL_SELECT, context.getMenuButtonTextureRegion(), mVertexBufferObjectManager);
 		mMenuScene.addMenuItem(menuMenuItem);
 		
-		final ToggleButtonSpriteMenuItem soundMenuItem = new ToggleButtonSpriteMenuItem(8, context.getSoundButtonTextureRegion(), context.getSilentMode()?ToggleButtonSpriteMenuItem.State.DISABLED:ToggleButtonSpriteMenuItem.State.NORMAL, mVertexBufferObjectManager) {
+		final ToggleButtonSpriteMenuItem soundMenuItem = new ToggleButtonSpriteMenuItem(MENU_VOLUME, context.getSoundButtonTextureRegion(), context.getSilentMode()?ToggleButtonSpriteMenuItem.State.DISABLED:ToggleButtonSpriteMenuItem.State.NORMAL, mVertexBufferObjectManager) {
 			@Override
 			public void onUnselected() {	
 				super.onUnselected();
@@ -929,7 +928,7 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		mMenuScene.setOnMenuItemClickListener(this);
 	}
 	
-	private void createSubMenuScene(int pOK, int pCancel, String pString1,String pString2)
+	private void createSubMenuScene(int pOK, int pCancel, String pHeading,String pMessage)
 	{
 		mSubMenuScene = new MenuScene(getCamera());
 
@@ -950,10 +949,10 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		
 
 		// Id 999 matches no case in onMenuItemClicked, so clicks on these texts return false.
-		final TextMenuItem confirmationTextHeading = new TextMenuItem(999, context.getFont(), pString1, new TextOptions(HorizontalAlign.CENTER), mVertexBufferObjectManager);
+		final TextMenuItem confirmationTextHeading = new TextMenuItem(999, context.getFont(), pHeading, new TextOptions(HorizontalAlign.CENTER), mVertexBufferObjectManager);
 		mSubMenuScene.addMenuItem(confirmationTextHeading);
 
-		final TextMenuItem confirmationText = new TextMenuItem(999, context.getFont(), pString2, new TextOptions(HorizontalAlign.CENTER), mVertexBufferObjectManager);
+		final TextMenuItem confirmationText = new TextMenuItem(999, context.getFont(), pMessage, new TextOptions(HorizontalAlign.CENTER), mVertexBufferObjectManager);
 		mSubMenuScene.addMenuItem(confirmationText);
 		
 		final ButtonSpriteMenuItem okMenuItem = new ButtonSpriteMenuItem(pOK,
@@ -999,25 +998,25 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		
 		final float offset = 100;
 		
-		// The last level of chapter 3 shows only one button, which opens the final scene (id 9). A
+		// The last level of chapter 3 shows only one button, which opens the final scene. A
 		// chapter's last level gets no next-level button.
-		if(level.getLevelNo()==24 && level.getChapter()==3){
-			ButtonSpriteMenuItem nextLevelMenuItem = new ButtonSpriteMenuItem(9, context.getNextLevelButtonTextureRegion(), mVertexBufferObjectManager);
+		if(level.getLevelNo()==24 && level.getChapter()==RunnerActivity.CHAPTERS){
+			ButtonSpriteMenuItem nextLevelMenuItem = new ButtonSpriteMenuItem(MENU_FINAL_SCENE, context.getNextLevelButtonTextureRegion(), mVertexBufferObjectManager);
 			mCompletedMenuScene.addMenuItem(nextLevelMenuItem);
 			
 			nextLevelMenuItem.setPosition(centerX-nextLevelMenuItem.getWidth()*0.5f, centerY+offset);
 		} else {
-			ButtonSpriteMenuItem restartMenuItem = new ButtonSpriteMenuItem(0, context.getRestartButtonTextureRegion(), mVertexBufferObjectManager);
+			ButtonSpriteMenuItem restartMenuItem = new ButtonSpriteMenuItem(MENU_RESTART, context.getRestartButtonTextureRegion(), mVertexBufferObjectManager);
 			mCompletedMenuScene.addMenuItem(restartMenuItem);
 		
 		
 			if(level.getLevelNo()<24){
-				ButtonSpriteMenuItem nextLevelMenuItem = new ButtonSpriteMenuItem(4, context.getNextLevelButtonTextureRegion(), mVertexBufferObjectManager);
+				ButtonSpriteMenuItem nextLevelMenuItem = new ButtonSpriteMenuItem(MENU_NEXT_LEVEL, context.getNextLevelButtonTextureRegion(), mVertexBufferObjectManager);
 				mCompletedMenuScene.addMenuItem(nextLevelMenuItem);
 				nextLevelMenuItem.setPosition(centerX-nextLevelMenuItem.getWidth()/2f+offset, centerY+offset);
 			}
 		
-			ButtonSpriteMenuItem selectLevelMenuItem = new ButtonSpriteMenuItem(5, context.getMenuButtonTextureRegion(), mVertexBufferObjectManager);
+			ButtonSpriteMenuItem selectLevelMenuItem = new ButtonSpriteMenuItem(MENU_LEVEL_SELECT, context.getMenuButtonTextureRegion(), mVertexBufferObjectManager);
 			mCompletedMenuScene.addMenuItem(selectLevelMenuItem);
 		
 		
@@ -1112,11 +1111,11 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		Sprite gameOverSprite = new Sprite(centerX-context.getMenuDeadTextureRegion().getWidth() / 2f, 72, context.getMenuDeadTextureRegion(), mVertexBufferObjectManager);
 		mGameOverMenuScene.attachChild(gameOverSprite);
 		
-		ButtonSpriteMenuItem restartMenuItem = new ButtonSpriteMenuItem(0, context.getRestartButtonTextureRegion(), mVertexBufferObjectManager);
+		ButtonSpriteMenuItem restartMenuItem = new ButtonSpriteMenuItem(MENU_RESTART, context.getRestartButtonTextureRegion(), mVertexBufferObjectManager);
 		mGameOverMenuScene.addMenuItem(restartMenuItem);
 	
 	
-		ButtonSpriteMenuItem selectLevelMenuItem = new ButtonSpriteMenuItem(5, context.getMenuButtonTextureRegion(), mVertexBufferObjectManager);
+		ButtonSpriteMenuItem selectLevelMenuItem = new ButtonSpriteMenuItem(MENU_LEVEL_SELECT, context.getMenuButtonTextureRegion(), mVertexBufferObjectManager);
 		mGameOverMenuScene.addMenuItem(selectLevelMenuItem);		
 	
 		mGameOverMenuScene.setMenuAnimator(new MyMenuAnimator());
@@ -1163,11 +1162,10 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		mRequirementMenuScene.attachChild(levelIndicatorSprite);
 		Text levelIndicatorText = new Text(0, 235, context.getInGameNoFont(), new StringBuilder()
 		.append(RunnerActivity.sLevelNo<10?"0":"")
-		.append(String.valueOf(RunnerActivity.sLevelNo))
+		.append(RunnerActivity.sLevelNo)
 		.append("/")
 		.append("24").toString(), mVertexBufferObjectManager);
-		float tX = 614+(levelIndicatorSprite.getWidth() - levelIndicatorText.getWidth())*0.5f;
-		levelIndicatorText.setX(tX);
+		levelIndicatorText.setX(614+(levelIndicatorSprite.getWidth() - levelIndicatorText.getWidth())*0.5f);
 		mRequirementMenuScene.attachChild(levelIndicatorText);
 	
 		final float offset = 20;
@@ -1187,15 +1185,15 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		final TextMenuItem reqText = new TextMenuItem(999, context.getInGameMenuFont(), reqString, new TextOptions(AutoWrap.NONE,0,HorizontalAlign.RIGHT,16), mVertexBufferObjectManager);
 		mRequirementMenuScene.addMenuItem(reqText);
 		
-		final String reqString2 = new StringBuilder()
-		.append(pBolts>0?new StringBuilder().append(pBolts).append("\n").toString():"")
-		.append(pNuts>0?new StringBuilder().append(pNuts).append("\n").toString():"")
-		.append(pEnergy>0?new StringBuilder().append(pEnergy).append("\n").toString():"")
-		.append(pDistance>0?new StringBuilder().append(pDistance).append("\n").toString():"").toString();
-		final TextMenuItem reqText2 = new TextMenuItem(999, context.getInGameMenuFontWhite(), reqString2, new TextOptions(AutoWrap.NONE,0,HorizontalAlign.LEFT,16), mVertexBufferObjectManager);
-		mRequirementMenuScene.addMenuItem(reqText2);
+		final String reqValuesString = new StringBuilder()
+		.append(pBolts>0?pBolts+"\n":"")
+		.append(pNuts>0?pNuts+"\n":"")
+		.append(pEnergy>0?pEnergy+"\n":"")
+		.append(pDistance>0?pDistance+"\n":"").toString();
+		final TextMenuItem reqValuesText = new TextMenuItem(999, context.getInGameMenuFontWhite(), reqValuesString, new TextOptions(AutoWrap.NONE,0,HorizontalAlign.LEFT,16), mVertexBufferObjectManager);
+		mRequirementMenuScene.addMenuItem(reqValuesText);
 				
-		final ButtonSpriteMenuItem okMenuItem = new ButtonSpriteMenuItem(7,
+		final ButtonSpriteMenuItem okMenuItem = new ButtonSpriteMenuItem(MENU_PLAY,
 				context.getOkButtonTextureRegion(), mVertexBufferObjectManager);
 		mRequirementMenuScene.addMenuItem(okMenuItem);
 		
@@ -1220,9 +1218,9 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		// Labels are right-aligned ending 10 px left of centre. Values start 10 px right of it,
 		// and icons sit 20 px after the values.
 		reqText.setPosition(centerX - reqText.getWidth() - 10, y);
-		reqText2.setPosition(centerX + 10, y);
+		reqValuesText.setPosition(centerX + 10, y);
 		
-		float pX = reqText2.getX()+reqText2.getWidth()+20;
+		float pX = reqValuesText.getX()+reqValuesText.getWidth()+20;
 		
 		if(pBolts>0){
 			Sprite boltIcon = new Sprite(pX, y-6, context.getBoltSmallTextureRegion(), mVertexBufferObjectManager);
@@ -1237,8 +1235,8 @@ public class GamePlayScene extends GameScene implements MenuScene.IOnMenuItemCli
 		}
 		
 		if(pEnergy>0){
-			Sprite enegyIcon = new Sprite(pX, y-6, context.getEnergySmallTextureRegion(), mVertexBufferObjectManager);
-			mRequirementMenuScene.attachChild(enegyIcon);
+			Sprite energyIcon = new Sprite(pX, y-6, context.getEnergySmallTextureRegion(), mVertexBufferObjectManager);
+			mRequirementMenuScene.attachChild(energyIcon);
 			y+=lineHeight;
 		}
 		
