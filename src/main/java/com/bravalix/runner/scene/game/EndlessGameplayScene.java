@@ -139,37 +139,36 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 
 		bulletPool = new BulletPool(context.getBulletTextureRegion(), mVertexBufferObjectManager, this);
 		// Pre-allocate pool items so they are ready during gameplay
-		ArrayList<Bullet> tmpArr = new ArrayList<Bullet>();
+		ArrayList<Bullet> preallocatedBullets = new ArrayList<Bullet>();
 		// This obtains and then recycles ten bullets so the pool already holds them before the
 		// first shot.
 		for (int i = 0; i < 10; i++) {
-			Bullet bullet = bulletPool.obtainPoolItem();
-			tmpArr.add(bullet);
+			preallocatedBullets.add(bulletPool.obtainPoolItem());
 		}
-		for (Bullet bullet : tmpArr) {
+		for (Bullet bullet : preallocatedBullets) {
 			bulletPool.recyclePoolItem(bullet);
 		}
-		tmpArr.clear();
+		preallocatedBullets.clear();
 
 		mCollectedAnimationPool = new CollectedAnimationPool(context.getCollectedTiledTextureRegion(),
 				mVertexBufferObjectManager);
 
-		ArrayList<AnimatedSprite> tmpArr2 = new ArrayList<AnimatedSprite>();
+		ArrayList<AnimatedSprite> preallocatedAnimations = new ArrayList<AnimatedSprite>();
 		for (int i = 0; i < 10; i++) {
 			final AnimatedSprite animatedSprite = mCollectedAnimationPool.obtainPoolItem();
 			// Each pooled sprite is attached to layer 0 before recycling, so it already has a
 			// parent when it is reused.
-			getChildByIndex(0).attachChild(animatedSprite);
-			tmpArr2.add(animatedSprite);
+			getChildByIndex(LAYER_ZERO).attachChild(animatedSprite);
+			preallocatedAnimations.add(animatedSprite);
 		}
-		for (AnimatedSprite animatedSprite : tmpArr2) {
+		for (AnimatedSprite animatedSprite : preallocatedAnimations) {
 			mCollectedAnimationPool.recyclePoolItem(animatedSprite);
 		}
-		tmpArr2.clear();
+		preallocatedAnimations.clear();
 
 		player = new Player(context.getPlayerTextureRegion(), mVertexBufferObjectManager, this);
 
-		getChildByIndex(6).attachChild(player);
+		getChildByIndex(PLAYER_LAYER).attachChild(player);
 
 		sgManager = new SegmentManager(this);
 		sgManager.endless = true;
@@ -214,14 +213,14 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 				mVertexBufferObjectManager);
 		activeCircleDuck.setScale(0.3f);
 
-		float temp1 = getCameraWidth() * 0.5f;
-		float temp2 = getCameraHeight() * 0.5f;
+		float halfWidth = getCameraWidth() * 0.5f;
+		float halfHeight = getCameraHeight() * 0.5f;
 
 		// On an 800x480 camera the left half handles jump and the right half handles duck. Up to
 		// chapter 1 each rectangle covers y 50 to 480. From chapter 2 it covers only the lower
 		// half, y 290 to 480. The top 50 px stays free for the HUD bar.
 		jumpTouchRectangle = new Rectangle(0, 50
-				+ (level.getChapter() > 1 ? temp2 : 0), temp1, (level.getChapter() > 1 ? 1 : 2) * temp2 - 50,
+				+ (level.getChapter() > 1 ? halfHeight : 0), halfWidth, (level.getChapter() > 1 ? 1 : 2) * halfHeight - 50,
 				mVertexBufferObjectManager) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -240,8 +239,8 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 				return true;
 			}
 		};
-		duckTouchRectangle = new Rectangle(temp1, 50
-				+ (level.getChapter() > 1 ? temp2 : 0), temp1, (level.getChapter() > 1 ? 1 : 2) * temp2 - 50,
+		duckTouchRectangle = new Rectangle(halfWidth, 50
+				+ (level.getChapter() > 1 ? halfHeight : 0), halfWidth, (level.getChapter() > 1 ? 1 : 2) * halfHeight - 50,
 				mVertexBufferObjectManager) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -267,7 +266,7 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 		mHud.attachChild(shootCircle);
 		shootCircle.setVisible(false);
 		// The fire rectangle spans the full width from y 50 down to the middle of the screen.
-		fireTouchRectangle = new Rectangle(0, 50, 2 * temp1, temp2, mVertexBufferObjectManager) {
+		fireTouchRectangle = new Rectangle(0, 50, 2 * halfWidth, halfHeight, mVertexBufferObjectManager) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
@@ -350,19 +349,19 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 
 		mHud.registerTouchArea(pauseRectangle);
 
-		Sprite boltsHud = new Sprite(4, -2, context.getBoltsHudTextureRegion(), mVertexBufferObjectManager);
-		Sprite nutsHud = new Sprite(174, -2, context.getNutsHudTextureRegion(), mVertexBufferObjectManager);
-		Sprite energyHud = new Sprite(344, -2, context.getEnergyHudTextureRegion(), mVertexBufferObjectManager);
-		Sprite distanceHud = new Sprite(514, -2, context.getDistanceHudTextureRegion(), mVertexBufferObjectManager);
+		Sprite boltsHud = new Sprite(LEFT_MARGIN_ICONS, HUD_ICON_MARGIN_TOP, context.getBoltsHudTextureRegion(), mVertexBufferObjectManager);
+		Sprite nutsHud = new Sprite(174, HUD_ICON_MARGIN_TOP, context.getNutsHudTextureRegion(), mVertexBufferObjectManager);
+		Sprite energyHud = new Sprite(344, HUD_ICON_MARGIN_TOP, context.getEnergyHudTextureRegion(), mVertexBufferObjectManager);
+		Sprite distanceHud = new Sprite(514, HUD_ICON_MARGIN_TOP, context.getDistanceHudTextureRegion(), mVertexBufferObjectManager);
 
 		TextOptions textOptions = new TextOptions(HorizontalAlign.LEFT);
 
 		// These HUD texts have room for three characters, and the distance text has room for four.
-		boltsText = new Text(70, 3, context.getLiveScoreBoltFont(), "0", 3, textOptions, mVertexBufferObjectManager);
-		nutsText = new Text(240, 3, context.getLiveScoreNutFont(), "0", 3, textOptions, mVertexBufferObjectManager);
-		energyText = new Text(410, 3, context.getLiveScoreEnergyFont(), "0", 3, textOptions,
+		boltsText = new Text(70, LIVE_SCORE_MARGIN_TOP, context.getLiveScoreBoltFont(), "0", 3, textOptions, mVertexBufferObjectManager);
+		nutsText = new Text(240, LIVE_SCORE_MARGIN_TOP, context.getLiveScoreNutFont(), "0", 3, textOptions, mVertexBufferObjectManager);
+		energyText = new Text(410, LIVE_SCORE_MARGIN_TOP, context.getLiveScoreEnergyFont(), "0", 3, textOptions,
 				mVertexBufferObjectManager);
-		distanceText = new Text(580, 3, context.getLiveScoreDistanceFont(), "0", 4, textOptions,
+		distanceText = new Text(580, LIVE_SCORE_MARGIN_TOP, context.getLiveScoreDistanceFont(), "0", 4, textOptions,
 				mVertexBufferObjectManager);
 
 		countDownText = new Text(0, 0, context.getCountdownFont(), "3", mVertexBufferObjectManager);
@@ -386,8 +385,8 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 						// turns 2450 ms into 2, so the label steps 3, 2, 1, and the text changes
 						// only when the rounded value changes. A rounded 0 hides the label before
 						// onFinish unpauses.
-						if (Math.round((float) pMillisUntilFinished / 1000.0f) != secondsLeft) {
-							secondsLeft = Math.round((float) pMillisUntilFinished / 1000.0f);
+						if (Math.round(pMillisUntilFinished / 1000.0f) != secondsLeft) {
+							secondsLeft = Math.round(pMillisUntilFinished / 1000.0f);
 							if (secondsLeft > 0) {
 								countDownText.setText(String.valueOf(secondsLeft));
 							} else {
@@ -463,17 +462,17 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 		// frames. The speed therefore follows the frame rate, not elapsed time.
 		if (isJumpButtonPressed) {
 			if (activeCircleJump.getScaleX() < 1)
-				activeCircleJump.setScale(activeCircleJump.getScaleX() + 0.03f);
+				activeCircleJump.setScale(activeCircleJump.getScaleX() + SCALE_FACTOR);
 		} else {
 			if (activeCircleJump.getScaleX() > 0.3f)
-				activeCircleJump.setScale(activeCircleJump.getScaleX() - 0.03f);
+				activeCircleJump.setScale(activeCircleJump.getScaleX() - SCALE_FACTOR);
 		}
 		if (isDuckButtonPressed) {
 			if (activeCircleDuck.getScaleX() < 1)
-				activeCircleDuck.setScale(activeCircleDuck.getScaleX() + 0.03f);
+				activeCircleDuck.setScale(activeCircleDuck.getScaleX() + SCALE_FACTOR);
 		} else {
 			if (activeCircleDuck.getScaleX() > 0.3f)
-				activeCircleDuck.setScale(activeCircleDuck.getScaleX() - 0.03f);
+				activeCircleDuck.setScale(activeCircleDuck.getScaleX() - SCALE_FACTOR);
 		}
 		Iterator<Bullet> it = bulletList.iterator();
 		float cameraMaxX = getCamera().getXMax();
@@ -497,7 +496,7 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 		// with a countdown, 7 resumes at once, 5 goes to the main menu, 0 restarts and 8 is the
 		// sound toggle. The toggle's own onUnselected applies the setting, so its click only plays
 		// the sound.
-		case 6:
+		case MENU_RESUME:
 			// resume with 3s countdown
 			context.playButtonSound();
 			countDownResume = true;
@@ -523,7 +522,7 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 		// The restart path resumes without the countdown (music and pause flag), resets the player,
 		// camera, segments and counters, then closes whichever menus are open. The game-over menu
 		// is null until the first death.
-		case 0:
+		case MENU_RESTART:
 			Ads.showBanner(context);
 			context.playButtonSound();
 			// reset current scene
@@ -550,7 +549,7 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 			mParallaxBackground.resume();
 
 			return true;
-		case 8:
+		case MENU_VOLUME:
 			context.playButtonSound();
 			return true;
 		default:
@@ -774,11 +773,11 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 		mMenuScene.attachChild(menuBg);
 		mMenuScene.attachChild(pauseTextSprite);
 
-		ButtonSpriteMenuItem resumeMenuItem = new ButtonSpriteMenuItem(6, context
+		ButtonSpriteMenuItem resumeMenuItem = new ButtonSpriteMenuItem(MENU_RESUME, context
 				.getResumeButtonTextureRegion(), mVertexBufferObjectManager);
 		mMenuScene.addMenuItem(resumeMenuItem);
 
-		ButtonSpriteMenuItem resetMenuItem = new ButtonSpriteMenuItem(0, context
+		ButtonSpriteMenuItem resetMenuItem = new ButtonSpriteMenuItem(MENU_RESTART, context
 				.getRestartButtonTextureRegion(), mVertexBufferObjectManager);
 		mMenuScene.addMenuItem(resetMenuItem);
 
@@ -786,7 +785,7 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 				mVertexBufferObjectManager);
 		mMenuScene.addMenuItem(menuMenuItem);
 
-		ToggleButtonSpriteMenuItem soundMenuItem = new ToggleButtonSpriteMenuItem(8, context
+		ToggleButtonSpriteMenuItem soundMenuItem = new ToggleButtonSpriteMenuItem(MENU_VOLUME, context
 				.getSoundButtonTextureRegion(), context.getSilentMode() ? ToggleButtonSpriteMenuItem.State.DISABLED
 				: ToggleButtonSpriteMenuItem.State.NORMAL, mVertexBufferObjectManager) {
 
@@ -826,9 +825,9 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 		mGameOverMenuScene = new MenuScene(getCamera());
 
 		float bgCenterX = (RunnerActivity.CAMERA_WIDTH - context.getGameMenuBgTextureRegion().getWidth()) * 0.5f;
-		float bgcenterY = (RunnerActivity.CAMERA_HEIGHT - context.getGameMenuBgTextureRegion().getHeight()) * 0.5f;
+		float bgCenterY = (RunnerActivity.CAMERA_HEIGHT - context.getGameMenuBgTextureRegion().getHeight()) * 0.5f;
 
-		Sprite menuBg = new Sprite(bgCenterX, bgcenterY, context.getGameMenuBgTextureRegion(),
+		Sprite menuBg = new Sprite(bgCenterX, bgCenterY, context.getGameMenuBgTextureRegion(),
 				mVertexBufferObjectManager);
 		Rectangle transparentBg = new Rectangle(0, 0, RunnerActivity.CAMERA_WIDTH, RunnerActivity.CAMERA_HEIGHT, mVertexBufferObjectManager);
 		transparentBg.setColor(0, 0, 0, 0.5f);
@@ -841,7 +840,7 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 
 		Sprite boltIcon;
 		Sprite nutIcon;
-		Sprite enegyIcon;
+		Sprite energyIcon;
 		Sprite distanceIcon;
 
 		Text boltsText;
@@ -856,54 +855,54 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 		// For example, distance 200, bolts 30, nuts 15 and energy 5 give 250.
 		int score = distance + bolts + nuts + energy;
 
-		float y = 230;
+		float iconY = 230;
 
-		float yy = 130;
+		float distanceY = 130;
 
 		// A new high score is saved before the tally runs. The badge pushes the layout down, with
-		// y at 240 and yy at 160.
+		// iconY at 240 and distanceY at 160.
 		if (score > context.getHighScore()) {
 			Sprite badge = new Sprite(242, -8, context.getHighScoreBadge(), mVertexBufferObjectManager);
 			menuBg.attachChild(badge);
-			y = 240;
-			yy = y - 80;
+			iconY = 240;
+			distanceY = iconY - 80;
 			context.saveHighScore(score);
 		}
 
-		float yyy = y + 40;
+		float countY = iconY + 40;
 
 		float offset = 100;
 
 		heading = new Text(0, 0, context.getInGameMenuFont(), "your score:", mVertexBufferObjectManager);
-		heading.setPosition((menuBg.getWidth() - heading.getWidth()) * 0.5f, yy - 40);
+		heading.setPosition((menuBg.getWidth() - heading.getWidth()) * 0.5f, distanceY - 40);
 		menuBg.attachChild(heading);
 
-		boltIcon = new Sprite(80, y, context.getBoltSmallTextureRegion(), mVertexBufferObjectManager);
-		boltsText = new Text(90, yyy, context.getInGameMenuFontWhite(), String.valueOf(bolts),
+		boltIcon = new Sprite(80, iconY, context.getBoltSmallTextureRegion(), mVertexBufferObjectManager);
+		boltsText = new Text(90, countY, context.getInGameMenuFontWhite(), String.valueOf(bolts),
 				mVertexBufferObjectManager);
 		menuBg.attachChild(boltIcon);
 		menuBg.attachChild(boltsText);
 
-		nutIcon = new Sprite(190, y, context.getNutSmallTextureRegion(), mVertexBufferObjectManager);
-		nutsText = new Text(205, yyy, context.getInGameMenuFontWhite(), String.valueOf(nuts),
+		nutIcon = new Sprite(190, iconY, context.getNutSmallTextureRegion(), mVertexBufferObjectManager);
+		nutsText = new Text(205, countY, context.getInGameMenuFontWhite(), String.valueOf(nuts),
 				mVertexBufferObjectManager);
 		menuBg.attachChild(nutIcon);
 		menuBg.attachChild(nutsText);
 
-		enegyIcon = new Sprite(300, y, context.getEnergySmallTextureRegion(), mVertexBufferObjectManager);
-		energyText = new Text(315, yyy, context.getInGameMenuFontWhite(), String.valueOf(energy),
+		energyIcon = new Sprite(300, iconY, context.getEnergySmallTextureRegion(), mVertexBufferObjectManager);
+		energyText = new Text(315, countY, context.getInGameMenuFontWhite(), String.valueOf(energy),
 				mVertexBufferObjectManager);
-		menuBg.attachChild(enegyIcon);
+		menuBg.attachChild(energyIcon);
 		menuBg.attachChild(energyText);
 
-		distanceIcon = new Sprite(150, yy, context.getDistanceHudTextureRegion(), mVertexBufferObjectManager);
+		distanceIcon = new Sprite(150, distanceY, context.getDistanceHudTextureRegion(), mVertexBufferObjectManager);
 		// This text has room for six characters because the tally keeps increasing distance.
-		distanceText = new Text(230, 5 + yy, context.getInGameNoFont(), String.valueOf(distance), "999999".length(),
+		distanceText = new Text(230, 5 + distanceY, context.getInGameNoFont(), String.valueOf(distance), "999999".length(),
 				mVertexBufferObjectManager);
 		menuBg.attachChild(distanceIcon);
 		menuBg.attachChild(distanceText);
 
-		ButtonSpriteMenuItem menuResetItem = new ButtonSpriteMenuItem(0, context
+		ButtonSpriteMenuItem menuResetItem = new ButtonSpriteMenuItem(MENU_RESTART, context
 				.getRestartButtonTextureRegion(), mVertexBufferObjectManager);
 		mGameOverMenuScene.addMenuItem(menuResetItem);
 
@@ -932,7 +931,7 @@ public class EndlessGameplayScene extends GameScene implements MenuScene.IOnMenu
 				// of 250 each tick comes every 0.02 s. With a score of 0 the float division gives
 				// Infinity, so the repeating handler never fires, and there is nothing to count
 				// anyway.
-				mGameOverMenuScene.registerUpdateHandler(new TimerHandler(5f / (float) (score), true,
+				mGameOverMenuScene.registerUpdateHandler(new TimerHandler(5f / score, true,
 						new ITimerCallback() {
 							@Override
 							public void onTimePassed(final TimerHandler pTimerHandler) {
