@@ -24,9 +24,9 @@ public class Bullet extends AnimatedSprite {
 
     public Bullet(final float pX, final float pY,
             final ITiledTextureRegion pTiledTextureRegion,
-            VertexBufferObjectManager mVertexBufferObjectManager,
+            VertexBufferObjectManager pVertexBufferObjectManager,
             GameScene pScene) {
-        super(pX, pY, pTiledTextureRegion, mVertexBufferObjectManager);
+        super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
         // Holds the scene's list itself, so enemies added later are tested too.
         collidableSprites = pScene.getCollidableSprites();
         this.mScene = pScene;

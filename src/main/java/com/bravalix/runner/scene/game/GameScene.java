@@ -353,7 +353,7 @@ public class GameScene extends ManageableScene {
 
     }
 
-    private Boolean isHighestDepth(IEntity entity) {
+    private boolean isHighestDepth(IEntity entity) {
         if (entity.getZIndex() == mChildren.size() - 1) {
             return true;
         }

@@ -17,16 +17,16 @@ public class Level {
  }
 
  /**
-  * coins fills nuts and bones fills energy; bolts stays 0 until setBolts is called.
+  * bolts stays 0 until setBolts is called.
   */
- public Level(int chapterNum, int levelNum, boolean isLocked, int coins,
-   int distance, int bones) {
+ public Level(int chapterNum, int levelNum, boolean isLocked, int nuts,
+   int distance, int energy) {
   this.chapter = chapterNum;
   this.levelNo = levelNum;
   this.locked = isLocked;
-  this.nuts = coins;
+  this.nuts = nuts;
   this.distance = distance;
-  this.energy = bones;
+  this.energy = energy;
  }
 
  // Getters and setters
@@ -59,8 +59,8 @@ public class Level {
   return nuts;
  }
 
- public void setNuts(int coins) {
-  this.nuts = coins;
+ public void setNuts(int nuts) {
+  this.nuts = nuts;
  }
 
  public int getBolts() {
@@ -83,8 +83,8 @@ public class Level {
   return energy;
  }
 
- public void setEnergy(int bones) {
-  this.energy = bones;
+ public void setEnergy(int energy) {
+  this.energy = energy;
  }
 
  // Utility methods

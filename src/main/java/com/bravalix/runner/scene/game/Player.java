@@ -194,16 +194,16 @@ public class Player extends AnimatedSprite {
         ContactListener contactListener = new ContactListener() {
             @Override
             public void beginContact(Contact contact) {
-                Fixture x1 = contact.getFixtureA();
-                Fixture x2 = contact.getFixtureB();
+                Fixture fixtureA = contact.getFixtureA();
+                Fixture fixtureB = contact.getFixtureB();
 
                 // Branches are tried in order and only the first match runs. Foot contacts come
                 // first, so landing on a box, anvil or wheel counts as standing or bouncing, not
                 // as a hit. Every body in the world needs non-null user data here, because equals
                 // is called on it for every contact.
-                if (contact.isTouching() && (x1 == playerFootFixture && x2.getBody().getUserData().equals("ground") || x2 == playerFootFixture && x1.getBody().getUserData().equals("ground"))) {
+                if (contact.isTouching() && (fixtureA == playerFootFixture && fixtureB.getBody().getUserData().equals("ground") || fixtureB == playerFootFixture && fixtureA.getBody().getUserData().equals("ground"))) {
                     onGround = true;
-                } else if (contact.isTouching() && (x1 == playerFootFixture && x2.getBody().getUserData().equals("wheel") || x2 == playerFootFixture && x1.getBody().getUserData().equals("wheel"))) {
+                } else if (contact.isTouching() && (fixtureA == playerFootFixture && fixtureB.getBody().getUserData().equals("wheel") || fixtureB == playerFootFixture && fixtureA.getBody().getUserData().equals("wheel"))) {
                     // Vertical speed is zeroed before the upward impulse, so every wheel bounce
                     // reaches the same height whatever the landing speed.
                     body.setLinearVelocity(body.getLinearVelocity().x, 0);
@@ -212,63 +212,63 @@ public class Player extends AnimatedSprite {
                             , body.getPosition(), true);
                     scene.getContext().playSpringSound();
                     changeState(PlayerState.JUMP);
-                } else if (contact.isTouching() && (x1 == playerFootFixture && x2.getBody().getUserData().equals("box") || x2 == playerFootFixture && x1.getBody().getUserData().equals("box"))) {
+                } else if (contact.isTouching() && (fixtureA == playerFootFixture && fixtureB.getBody().getUserData().equals("box") || fixtureB == playerFootFixture && fixtureA.getBody().getUserData().equals("box"))) {
                     onGround = true;
-                } else if (contact.isTouching() && (x1 == playerFootFixture && x2.getBody().getUserData().equals("anvil") || x2 == playerFootFixture && x1.getBody().getUserData().equals("anvil"))) {
+                } else if (contact.isTouching() && (fixtureA == playerFootFixture && fixtureB.getBody().getUserData().equals("anvil") || fixtureB == playerFootFixture && fixtureA.getBody().getUserData().equals("anvil"))) {
                     onGround = true;
 
-                } else if ((x1.getBody().getUserData().equals("box") && x2 == playerHeadFixture || x1 == playerHeadFixture && x2.getBody().getUserData().equals("box"))) {
+                } else if ((fixtureA.getBody().getUserData().equals("box") && fixtureB == playerHeadFixture || fixtureA == playerHeadFixture && fixtureB.getBody().getUserData().equals("box"))) {
                     mDyingType = DyingType.HEAD;
                     dead = true;
-                } else if ((x1.getBody().getUserData().equals("anvil") && x2 == playerHeadFixture || x1 == playerHeadFixture && x2.getBody().getUserData().equals("anvil"))) {
+                } else if ((fixtureA.getBody().getUserData().equals("anvil") && fixtureB == playerHeadFixture || fixtureA == playerHeadFixture && fixtureB.getBody().getUserData().equals("anvil"))) {
                     mDyingType = DyingType.HEAD;
                     dead = true;
-                } else if (x1.getBody().getUserData().equals("wheel") && x2 == playerHeadFixture || x1 == playerHeadFixture && x2.getBody().getUserData().equals("wheel")) {
+                } else if (fixtureA.getBody().getUserData().equals("wheel") && fixtureB == playerHeadFixture || fixtureA == playerHeadFixture && fixtureB.getBody().getUserData().equals("wheel")) {
                     mDyingType = DyingType.HEAD;
                     dead = true;
 
-                } else if ((x1.getBody().getUserData().equals("zombie") && x2.getBody().getUserData().equals("player")
-                        || x1.getBody().getUserData().equals("player") && x2.getBody().getUserData().equals("zombie"))) {
+                } else if ((fixtureA.getBody().getUserData().equals("zombie") && fixtureB.getBody().getUserData().equals("player")
+                        || fixtureA.getBody().getUserData().equals("player") && fixtureB.getBody().getUserData().equals("zombie"))) {
                     mDyingType = DyingType.ZOMBIE;
                     dead = true;
-                } else if ((x1.getBody().getUserData().equals("glass") && x2.getBody().getUserData().equals("player")
-                        || x1.getBody().getUserData().equals("player") && x2.getBody().getUserData().equals("glass"))) {
+                } else if ((fixtureA.getBody().getUserData().equals("glass") && fixtureB.getBody().getUserData().equals("player")
+                        || fixtureA.getBody().getUserData().equals("player") && fixtureB.getBody().getUserData().equals("glass"))) {
                     mDyingType = DyingType.GLASS;
                     dead = true;
 
-                } else if (x1.getBody().getUserData().equals("box") && x2 == playerBodyFixture || x1 == playerBodyFixture && x2.getBody().getUserData().equals("box")) {
+                } else if (fixtureA.getBody().getUserData().equals("box") && fixtureB == playerBodyFixture || fixtureA == playerBodyFixture && fixtureB.getBody().getUserData().equals("box")) {
                     mDyingType = DyingType.BODY;
                     dead = true;
-                } else if ((x1.getBody().getUserData().equals("anvil") && x2 == playerBodyFixture || x1 == playerBodyFixture && x2.getBody().getUserData().equals("anvil"))) {
+                } else if ((fixtureA.getBody().getUserData().equals("anvil") && fixtureB == playerBodyFixture || fixtureA == playerBodyFixture && fixtureB.getBody().getUserData().equals("anvil"))) {
                     mDyingType = DyingType.BODY;
                     dead = true;
-                } else if ((x1.getBody().getUserData().equals("wheel") && x2 == playerBodyFixture)
-                        || (x1 == playerBodyFixture && x2.getBody().getUserData().equals("wheel"))) {
+                } else if ((fixtureA.getBody().getUserData().equals("wheel") && fixtureB == playerBodyFixture)
+                        || (fixtureA == playerBodyFixture && fixtureB.getBody().getUserData().equals("wheel"))) {
                     mDyingType = DyingType.BODY;
                     dead = true;
-                } else if ((x1.getBody().getUserData().equals("barrel") && x2 == playerBodyFixture)
-                        || (x1 == playerBodyFixture && x2.getBody().getUserData().equals("barrel"))) {
+                } else if ((fixtureA.getBody().getUserData().equals("barrel") && fixtureB == playerBodyFixture)
+                        || (fixtureA == playerBodyFixture && fixtureB.getBody().getUserData().equals("barrel"))) {
                     mDyingType = DyingType.BODY;
                     dead = true;
-                } else if ((x1.getBody().getUserData().equals("ground") && x2 == playerBodyFixture)
-                        || (x1 == playerBodyFixture && x2.getBody().getUserData().equals("ground"))) {
+                } else if ((fixtureA.getBody().getUserData().equals("ground") && fixtureB == playerBodyFixture)
+                        || (fixtureA == playerBodyFixture && fixtureB.getBody().getUserData().equals("ground"))) {
                     mDyingType = DyingType.BODY;
                     dead = true;
 
-                } else if (x1.getBody().getUserData().equals("buriedZombie") && x2.getBody().getUserData().equals("player")
-                        || x1.getBody().getUserData().equals("player") && x2.getBody().getUserData().equals("buriedZombie")) {
+                } else if (fixtureA.getBody().getUserData().equals("buriedZombie") && fixtureB.getBody().getUserData().equals("player")
+                        || fixtureA.getBody().getUserData().equals("player") && fixtureB.getBody().getUserData().equals("buriedZombie")) {
                     mDyingType = DyingType.HAND;
                     dead = true;
                 } else {
                     // Finishing and the anvil sound are only checked when no landing or death
                     // branch above matched this contact.
-                    if ((x1.getBody().getUserData().equals("finish") && x2.getBody().getUserData().equals("player")
-                            || x1.getBody().getUserData().equals("player") && x2.getBody().getUserData().equals("finish"))) {
+                    if ((fixtureA.getBody().getUserData().equals("finish") && fixtureB.getBody().getUserData().equals("player")
+                            || fixtureA.getBody().getUserData().equals("player") && fixtureB.getBody().getUserData().equals("finish"))) {
                         finish();
                     }
 
-                    if ((x1.getBody().getUserData().equals("anvil") && !x2.getBody().getUserData().equals("zombie")
-                            || !x1.getBody().getUserData().equals("zombie") && x2.getBody().getUserData().equals("anvil"))) {
+                    if ((fixtureA.getBody().getUserData().equals("anvil") && !fixtureB.getBody().getUserData().equals("zombie")
+                            || !fixtureA.getBody().getUserData().equals("zombie") && fixtureB.getBody().getUserData().equals("anvil"))) {
                         scene.getContext().playAnvilFallSound();
                     }
                 }
@@ -276,11 +276,11 @@ public class Player extends AnimatedSprite {
 
             @Override
             public void endContact(Contact contact) {
-                Fixture x1 = contact.getFixtureA();
-                Fixture x2 = contact.getFixtureB();
+                Fixture fixtureA = contact.getFixtureA();
+                Fixture fixtureB = contact.getFixtureB();
 
-                if (x1 == playerFootFixture && x2.getBody().getUserData().equals("ground") ||
-                        x2 == playerFootFixture && x1.getBody().getUserData().equals("ground")) {
+                if (fixtureA == playerFootFixture && fixtureB.getBody().getUserData().equals("ground") ||
+                        fixtureB == playerFootFixture && fixtureA.getBody().getUserData().equals("ground")) {
                     onGround = false;
                 }
             }
@@ -331,8 +331,7 @@ public class Player extends AnimatedSprite {
         Body playerBody = scene.mPhysicsWorld.createBody(playerBodyDef);
 
         CircleShape topCirclePoly = new CircleShape();
-        float topHead = RADIUS * 0.5f;      //radius
-        topCirclePoly.setRadius(topHead);//radius
+        topCirclePoly.setRadius(RADIUS * 0.5f);//radius
         // The head circle is centred on the top edge of the box (half-height RADIUS × 3), so it
         // pokes above the body to detect overhead hits.
         topCirclePoly.setPosition(new Vector2(0.0f, (-RADIUS * 3f)));
@@ -370,8 +369,7 @@ public class Player extends AnimatedSprite {
         Body playerBody = scene.mPhysicsWorld.createBody(playerBodyDef);
 
         CircleShape topCirclePoly = new CircleShape();
-        float topHead = RADIUS * 0.5f;    //radius
-        topCirclePoly.setRadius(topHead);//radius
+        topCirclePoly.setRadius(RADIUS * 0.5f);//radius
         topCirclePoly.setPosition(new Vector2(0.0f, (-RADIUS_SMALL * 3f)));
 
         playerHeadFixture = playerBody.createFixture(topCirclePoly, DENSITY * 2f);
