@@ -59,9 +59,9 @@ public class ChapterSelectScene extends ScrollScene implements ScrollScene.IOnPa
 			page1.attachChild(star);
 			chapter2Unlocked=true;
 		}else{
-			Sprite star = new Sprite(-63, 161, this.context.getLockTextureRegion(),mVertexBufferObjectManager);
-			star.setRotation(45);
-			page2.attachChild(star);
+			Sprite lock = new Sprite(-63, 161, this.context.getLockTextureRegion(),mVertexBufferObjectManager);
+			lock.setRotation(45);
+			page2.attachChild(lock);
 		}
 		
 		if(!dbHandler.isLevelLocked(1, 24)){
@@ -79,9 +79,9 @@ public class ChapterSelectScene extends ScrollScene implements ScrollScene.IOnPa
 			page2.attachChild(star);
 			chapter3Unlocked=true;
 		}else{
-			Sprite star = new Sprite(-63, 161, this.context.getLockTextureRegion(),mVertexBufferObjectManager);
-			star.setRotation(45);
-			page3.attachChild(star);
+			Sprite lock = new Sprite(-63, 161, this.context.getLockTextureRegion(),mVertexBufferObjectManager);
+			lock.setRotation(45);
+			page3.attachChild(lock);
 		}
 		
 		if(!dbHandler.isLevelLocked(2, 24)){

@@ -112,7 +112,7 @@ public class MainMenuScene extends ManageableScene {
                     public void onClick(final ScaleButtonSprite pScaleButtonSprite, final float pTouchAreaLocalX,
                             final float pTouchAreaLocalY) {
                         context.playButtonSound();
-                        Intent intentStore = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=com.welverix.wombiee"));
+                        Intent intentStore = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.welverix.wombiee"));
                         // NO_HISTORY keeps the store activity out of the back stack once the user
                         // leaves it.
                         intentStore.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET |
@@ -180,14 +180,8 @@ public class MainMenuScene extends ManageableScene {
         long[] frameDurations8 = new long[8];
         Arrays.fill(frameDurations8, 100);
 
-        long[] frameDurations2 = new long[2];
-        Arrays.fill(frameDurations2, 100);
-
         long[] frameDurations3 = new long[3];
         Arrays.fill(frameDurations3, 100);
-
-        long[] frameDurations4 = new long[4];
-        Arrays.fill(frameDurations4, 100);
 
         // Frame ranges are inclusive: run is 14..21 (8 frames), jump is 28..30 (3), and fall is
         // 31..33 (3). The final true makes each one loop.

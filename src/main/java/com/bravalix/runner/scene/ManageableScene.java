@@ -13,7 +13,7 @@ import org.andengine.entity.scene.Scene;
 public class ManageableScene extends Scene implements IManageableScene {
     protected RunnerActivity context;
     private RunnerCamera camera;
-    private float _cameraHeight;
+    private float cameraHeight;
     private float cameraWidth;
     /**
      * Starts at -1 until a subclass sets it.
@@ -27,7 +27,7 @@ public class ManageableScene extends Scene implements IManageableScene {
         // The camera size is read once here. Later camera changes are only seen if the setters
         // below are called.
         this.cameraWidth = camera.getWidth();
-        this._cameraHeight = camera.getHeight();
+        this.cameraHeight = camera.getHeight();
 
         // Loads all the resources for the sub class.
         loadResources();
@@ -89,11 +89,11 @@ public class ManageableScene extends Scene implements IManageableScene {
     }
 
     public float getCameraHeight() {
-        return _cameraHeight;
+        return cameraHeight;
     }
 
     public void setCameraHeight(float _cameraHeight) {
-        this._cameraHeight = _cameraHeight;
+        this.cameraHeight = _cameraHeight;
     }
 
     public float getCameraWidth() {

@@ -108,7 +108,7 @@ public class SceneManager {
         applySceneToEngine();
 
 
-        loadedScene.registerUpdateHandler(new TimerHandler(0.5f, true, new ITimerCallback() {
+        loadedScene.registerUpdateHandler(new TimerHandler(LoadingScene.DISPLAY_TIME, true, new ITimerCallback() {
 
             @Override
             public void onTimePassed(TimerHandler pTimerHandler) {

@@ -39,7 +39,7 @@ public class ScrollScene extends ManageableScene implements
 
     private IOnPageClickListener mOnPageClickListener;
 
-    private float mMinimumTouchLengthToChagePage;
+    private float mMinimumTouchLengthToChangePage;
 
     private float mMinimumTouchLengthToSlide;
 
@@ -76,7 +76,7 @@ public class ScrollScene extends ManageableScene implements
         super(context);
         this.mOnPageClickListener = pPageClickListener;
         this.mMinimumTouchLengthToSlide = pMinimumTouchLengthToSlide;
-        this.mMinimumTouchLengthToChagePage = pMinimumTouchLengthToChangePage;
+        this.mMinimumTouchLengthToChangePage = pMinimumTouchLengthToChangePage;
 
         this.mCurrentPage = 0;
 
@@ -134,7 +134,7 @@ public class ScrollScene extends ManageableScene implements
     }
 
     public void setMinimumLengthToChangePage(float pMinimumLengthToChangePage) {
-        this.mMinimumTouchLengthToChagePage = pMinimumLengthToChangePage;
+        this.mMinimumTouchLengthToChangePage = pMinimumLengthToChangePage;
     }
 
     // ===========================================================
@@ -189,7 +189,7 @@ public class ScrollScene extends ManageableScene implements
                     // -120 and moves to the next page. Moves past either end are clamped, and a
                     // short swipe snaps back to the current page.
                     float delta = touchX - mStartSwipe;
-                    if (Math.abs(delta) >= mMinimumTouchLengthToChagePage) {
+                    if (Math.abs(delta) >= mMinimumTouchLengthToChangePage) {
                         if (delta < 0.0f && selectedPage < mPages.size() - 1) {
                             selectedPage++;
                         }
@@ -309,12 +309,12 @@ public class ScrollScene extends ManageableScene implements
 
             IPage currentPage = mPages.get(pageNumber);
 
-            IEntityModifier iem = new SequenceEntityModifier(
+            IEntityModifier bounceModifier = new SequenceEntityModifier(
                     new ScaleModifier(0.2f, 1.f, 0.7f, 1.f, 1.1f,
                             EaseBackIn.getInstance()), new ScaleModifier(0.8f,
                     0.7f, 1.f, 1.1f, 1.f, EaseElasticOut.getInstance()));
-            iem.setAutoUnregisterWhenFinished(true);
-            currentPage.registerEntityModifier(iem);
+            bounceModifier.setAutoUnregisterWhenFinished(true);
+            currentPage.registerEntityModifier(bounceModifier);
         }
 
         mCurrentPage = pageNumber;
@@ -328,8 +328,7 @@ public class ScrollScene extends ManageableScene implements
             throw new IndexOutOfBoundsException("selectPage: " + pageNumber
                     + " - wrong page number, out of bounds.");
 
-        float pos = positionForPageWithNumber(pageNumber);
-        this.setX(pos);
+        this.setX(positionForPageWithNumber(pageNumber));
         mCurrentPage = pageNumber;
 
     }
@@ -368,8 +367,7 @@ public class ScrollScene extends ManageableScene implements
      * Does nothing on the last page.
      */
     public void moveToNextPage() {
-        int pageNo = mPages.size();
-        if (mCurrentPage + 1 < pageNo) {
+        if (mCurrentPage + 1 < mPages.size()) {
             this.moveToPage(mCurrentPage + 1);
         }
     }

@@ -38,7 +38,7 @@ public class MenuScrollScene extends ManageableScene implements IOnSceneTouchLis
 	private float mPageWidth = PAGE_WIDTH;
 	private float mPageHeight = PAGE_HEIGHT;
 	private float mMinimumTouchLengthToSlide;
-	private float mMinimumTouchLengthToChagePage;
+	private float mMinimumTouchLengthToChangePage;
 	/**
 	 * Page step is PAGE_WIDTH - mOffset. For example, an offset of 100 gives a step of 700, which
 	 * places page 2 at x = 1400.
@@ -82,7 +82,7 @@ public class MenuScrollScene extends ManageableScene implements IOnSceneTouchLis
 		this.mPageWidth = pPageWidth;
 		this.mPageHeight = pPageHeight;
 		this.mMinimumTouchLengthToSlide = pMinimumTouchLengthToSlide;
-		this.mMinimumTouchLengthToChagePage = pMinimumTouchLengthToChangePage;
+		this.mMinimumTouchLengthToChangePage = pMinimumTouchLengthToChangePage;
 		this.mEaseFunction = EaseBackOut.getInstance();
 
 		this.setOnSceneTouchListener(this);
@@ -126,7 +126,7 @@ public class MenuScrollScene extends ManageableScene implements IOnSceneTouchLis
 	}
 
 	public void setMinimumLengthToChangePage(float pMinimumTouchLengthToChangePage){
-		this.mMinimumTouchLengthToChagePage = pMinimumTouchLengthToChangePage;
+		this.mMinimumTouchLengthToChangePage = pMinimumTouchLengthToChangePage;
 	}
 
 	public boolean isFirstPage(IAreaShape pPage) {
@@ -166,7 +166,7 @@ public class MenuScrollScene extends ManageableScene implements IOnSceneTouchLis
 				// default the finger travels about 30 + 100 before the page changes.
 				final float offsetX = touchX - mStartSwipe;
 
-				if (Math.abs(offsetX) >= mMinimumTouchLengthToChagePage) {
+				if (Math.abs(offsetX) >= mMinimumTouchLengthToChangePage) {
 					// A leftward swipe advances and a rightward one goes back, clamped at both
 					// ends. For example, an offset of -120 on page 0 of 3 selects page 1.
 					if (offsetX < 0 && selectedPage < mPages.size() - 1) {
@@ -324,8 +324,7 @@ public class MenuScrollScene extends ManageableScene implements IOnSceneTouchLis
 	}
 
 	public void moveToNextPage() {
-		final int pageNo = this.mPages.size();
-		if (this.mCurrentPage + 1 < pageNo) {
+		if (this.mCurrentPage + 1 < this.mPages.size()) {
 			this.moveToPage(this.mCurrentPage + 1);
 		}
 	}

@@ -136,12 +136,12 @@ public class ScrollableMenuScene extends MenuScrollScene implements MenuScrollSc
 
                 // Create bitmap level number
                 if (!locked) {
-                    Text mFont = new Text(0, 0, this.mMenuFont, String.valueOf(levelToLoad), new TextOptions(HorizontalAlign.RIGHT), getContext().getVertexBufferObjectManager());
+                    Text levelNumberText = new Text(0, 0, this.mMenuFont, String.valueOf(levelToLoad), new TextOptions(HorizontalAlign.RIGHT), getContext().getVertexBufferObjectManager());
                     // Centres the number on the button, then shifts it 5 along x and -5 along y.
-                    float centerX = ((levelSprite.getWidth() - mFont.getWidth()) * 0.5f) + 5.0f;
-                    float centerY = ((levelSprite.getHeight() - mFont.getHeight()) * 0.5f) - 5.0f;
-                    mFont.setPosition(centerX, centerY);
-                    levelSprite.attachChild(mFont);
+                    float centerX = ((levelSprite.getWidth() - levelNumberText.getWidth()) * 0.5f) + 5.0f;
+                    float centerY = ((levelSprite.getHeight() - levelNumberText.getHeight()) * 0.5f) - 5.0f;
+                    levelNumberText.setPosition(centerX, centerY);
+                    levelSprite.attachChild(levelNumberText);
                 }
             }
 
@@ -186,7 +186,7 @@ public class ScrollableMenuScene extends MenuScrollScene implements MenuScrollSc
             @Override
             public void onClick(ScaleButtonSprite pScaleButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 context.playButtonSound();
-                back2();
+                backToChapterSelect();
             }
         });
         this.mHud.registerTouchArea(this.next);
@@ -220,7 +220,7 @@ public class ScrollableMenuScene extends MenuScrollScene implements MenuScrollSc
      * Takes the HUD and chase entity off the camera before the chapter select scene opens, so that
      * scene does not inherit them.
      */
-    private void back2() {
+    private void backToChapterSelect() {
         this.mHud.unregisterTouchArea(this.previous);
         this.mHud.unregisterTouchArea(this.next);
         this.mHud.detachChild(this.mChaseEntity);
@@ -243,11 +243,11 @@ public class ScrollableMenuScene extends MenuScrollScene implements MenuScrollSc
 
     @Override
     public void onSceneBackPressed() {
-        // Runs back2 on the update thread, so the HUD and camera change between engine updates.
+        // Runs backToChapterSelect on the update thread, so the HUD and camera change between engine updates.
         this.context.runOnUpdateThread(new Runnable() {
             @Override
             public void run() {
-                back2();
+                backToChapterSelect();
             }
         });
     }

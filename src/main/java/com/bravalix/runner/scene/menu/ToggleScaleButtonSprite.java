@@ -64,8 +64,8 @@ public class ToggleScaleButtonSprite extends TiledSprite {
     /**
      * Replaces any previous listener. null is allowed and means no callback.
      */
-    public void setOnClickListener(final OnToggleListener pOnClickListener) {
-        this.mOnToggleListener = pOnClickListener;
+    public void setOnToggleListener(final OnToggleListener pOnToggleListener) {
+        this.mOnToggleListener = pOnToggleListener;
     }
 
     @Override
