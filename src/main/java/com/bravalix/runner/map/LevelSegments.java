@@ -45,8 +45,8 @@ public class LevelSegments {
 		}
 	}
 
-	public void addSegmentID(int SegmentId) {
-		mSegmentIDs[mIndex] = SegmentId;
+	public void addSegmentID(int pSegmentID) {
+		mSegmentIDs[mIndex] = pSegmentID;
 		mIndex++;
 	}
 

@@ -10,6 +10,7 @@ import com.bravalix.runner.map.element.Hand;
 import com.bravalix.runner.map.element.HangedZombie;
 import com.bravalix.runner.map.element.PhysicsSpriteElement;
 import com.bravalix.runner.map.element.Type;
+import com.bravalix.runner.scene.game.GameScene;
 
 import java.util.ArrayList;
 
@@ -90,116 +91,116 @@ public class Segment{
 			case GROUND_PORTION:
 			case GROUND_PORTION_END:
 				
-				PhysicsSpriteElement mGround = (PhysicsSpriteElement) mSegmentManager.spriteElementPool.obtainPoolItem(element.mType);
-				mGround.moveTo(mX + element.mX, element.mY);
-				if (!mGround.hasParent()) 
-					mSegmentManager.getScene().getChildByIndex(0).
-							attachChild(mGround);
+				PhysicsSpriteElement ground = (PhysicsSpriteElement) mSegmentManager.spriteElementPool.obtainPoolItem(element.mType);
+				ground.moveTo(mX + element.mX, element.mY);
+				if (!ground.hasParent()) 
+					mSegmentManager.getScene().getChildByIndex(GameScene.LAYER_ZERO).
+							attachChild(ground);
 				break;
 			case GLASS:
 			case BOX:
 			case WHEEL:
 				
-				PhysicsSpriteElement mWheel = (PhysicsSpriteElement) mSegmentManager.spriteElementPool
+				PhysicsSpriteElement obstacle = (PhysicsSpriteElement) mSegmentManager.spriteElementPool
 						.obtainPoolItem(element.mType);
-				mWheel.moveTo(mX + element.mX, element.mY);
-				if (!mWheel.hasParent())
-					mSegmentManager.getScene().getChildByIndex(3)
-							.attachChild(mWheel);
+				obstacle.moveTo(mX + element.mX, element.mY);
+				if (!obstacle.hasParent())
+					mSegmentManager.getScene().getChildByIndex(GameScene.LAYER_THREE)
+							.attachChild(obstacle);
 				break;
 			case GAP3:
 			case GAP5:
 			case GAP10:
 				
-				Gap mGap = (Gap) mSegmentManager.spriteElementPool.obtainPoolItem(element.mType);
-				mGap.moveTo(mX + element.mX, element.mY);
-				if (!mGap.hasParent())
-					mSegmentManager.getScene().getChildByIndex(1).attachChild(mGap);
+				Gap gap = (Gap) mSegmentManager.spriteElementPool.obtainPoolItem(element.mType);
+				gap.moveTo(mX + element.mX, element.mY);
+				if (!gap.hasParent())
+					mSegmentManager.getScene().getChildByIndex(GameScene.LAYER_ONE).attachChild(gap);
 				break;
 			case SAW:
 			case SAW_BOT:
 			case SAW_LEFT:
 			case SAW_RIGHT:
 				
-				PhysicsSpriteElement mSaw = (PhysicsSpriteElement) mSegmentManager.spriteElementPool
+				PhysicsSpriteElement saw = (PhysicsSpriteElement) mSegmentManager.spriteElementPool
 						.obtainPoolItem(element.mType);
-				mSaw.moveTo(mX + element.mX, element.mY);
-				if (!mSaw.hasParent())
-					mSegmentManager.getScene().getChildByIndex(2).attachChild(mSaw);
+				saw.moveTo(mX + element.mX, element.mY);
+				if (!saw.hasParent())
+					mSegmentManager.getScene().getChildByIndex(GameScene.LAYER_TWO).attachChild(saw);
 				break;
 			case ENEMY:
 				
-				Enemy mEnemy = (Enemy) mSegmentManager.animatedSpriteElementPool
+				Enemy enemy = (Enemy) mSegmentManager.animatedSpriteElementPool
 						.obtainPoolItem(Type.ENEMY);
-				mEnemy.setUserData(Type.ENEMY);
-				mEnemy.moveTo(mX + element.mX, element.mY);
-				if (!mEnemy.hasParent())
-					mSegmentManager.getScene().getChildByIndex(4)
-							.attachChild(mEnemy);
+				enemy.setUserData(Type.ENEMY);
+				enemy.moveTo(mX + element.mX, element.mY);
+				if (!enemy.hasParent())
+					mSegmentManager.getScene().getChildByIndex(GameScene.LAYER_FOUR)
+							.attachChild(enemy);
 				break;
 			case HAND:
 				
-				Hand mHand = (Hand) mSegmentManager.animatedSpriteElementPool
+				Hand hand = (Hand) mSegmentManager.animatedSpriteElementPool
 						.obtainPoolItem(Type.HAND);
-				mHand.moveTo(mX + element.mX, element.mY);
-				if (!mHand.hasParent())
-					mSegmentManager.getScene().getChildByIndex(4)
-							.attachChild(mHand);
+				hand.moveTo(mX + element.mX, element.mY);
+				if (!hand.hasParent())
+					mSegmentManager.getScene().getChildByIndex(GameScene.LAYER_FOUR)
+							.attachChild(hand);
 				break;
 			case SMALL_ENEMY:
 				
-				Enemy mSmallEnemy = (Enemy) mSegmentManager.animatedSpriteElementPool
+				Enemy smallEnemy = (Enemy) mSegmentManager.animatedSpriteElementPool
 						.obtainPoolItem(Type.SMALL_ENEMY);
-				mSmallEnemy.setUserData(Type.SMALL_ENEMY);
-				mSmallEnemy.moveTo(mX + element.mX, element.mY);
-				if (!mSmallEnemy.hasParent())
-					mSegmentManager.getScene().getChildByIndex(4)
-							.attachChild(mSmallEnemy);
+				smallEnemy.setUserData(Type.SMALL_ENEMY);
+				smallEnemy.moveTo(mX + element.mX, element.mY);
+				if (!smallEnemy.hasParent())
+					mSegmentManager.getScene().getChildByIndex(GameScene.LAYER_FOUR)
+							.attachChild(smallEnemy);
 				break;
 			case ENERGY:
 			case NUT:
 			case BOLT:
 				
-				CollectableElement mCollectable = (CollectableElement) mSegmentManager.animatedSpriteElementPool
+				CollectableElement collectable = (CollectableElement) mSegmentManager.animatedSpriteElementPool
 						.obtainPoolItem(element.mType);
-				mCollectable.moveTo(mX + element.mX, element.mY);
-				mCollectable.animate(100L);
-				if (!mCollectable.hasParent())
-					mSegmentManager.getScene().getChildByIndex(5)
-							.attachChild(mCollectable);
+				collectable.moveTo(mX + element.mX, element.mY);
+				collectable.animate(100L);
+				if (!collectable.hasParent())
+					mSegmentManager.getScene().getChildByIndex(GameScene.LAYER_FIVE)
+							.attachChild(collectable);
 				break;
 			case BARREL:
 				
-				Barrel mBarrel = (Barrel) mSegmentManager.spriteElementPool.obtainPoolItem(element.mType);
-				mBarrel.moveTo(mX + element.mX, element.mY);
-				if (!mBarrel.hasParent())
-					mSegmentManager.getScene().getChildByIndex(3).attachChild(mBarrel);
+				Barrel barrel = (Barrel) mSegmentManager.spriteElementPool.obtainPoolItem(element.mType);
+				barrel.moveTo(mX + element.mX, element.mY);
+				if (!barrel.hasParent())
+					mSegmentManager.getScene().getChildByIndex(GameScene.LAYER_THREE).attachChild(barrel);
 				break;
 			case HANGED:
 				
-				HangedZombie mHanged = (HangedZombie) mSegmentManager.animatedSpriteElementPool
+				HangedZombie hangedZombie = (HangedZombie) mSegmentManager.animatedSpriteElementPool
 						.obtainPoolItem(Type.HANGED);
-				mHanged.moveTo(mX + element.mX, element.mY);
-				if (!mHanged.getCraneSprite().hasParent())
-					mSegmentManager.getScene().getChildByIndex(4)
-							.attachChild(mHanged.getCraneSprite());
-				if (!mHanged.hasParent())
-					mSegmentManager.getScene().getChildByIndex(4)
-							.attachChild(mHanged);
+				hangedZombie.moveTo(mX + element.mX, element.mY);
+				if (!hangedZombie.getCraneSprite().hasParent())
+					mSegmentManager.getScene().getChildByIndex(GameScene.LAYER_FOUR)
+							.attachChild(hangedZombie.getCraneSprite());
+				if (!hangedZombie.hasParent())
+					mSegmentManager.getScene().getChildByIndex(GameScene.LAYER_FOUR)
+							.attachChild(hangedZombie);
 				break;
 			case BIRD:
 			case BIRD_BEFORE:
 			case BIRD_AFTER:
 				
-				Bird mBird = (Bird) mSegmentManager.animatedSpriteElementPool
+				Bird bird = (Bird) mSegmentManager.animatedSpriteElementPool
 						.obtainPoolItem(element.mType);
-				mBird.moveTo(mX + element.mX, element.mY);
-				if (!mBird.getAnvilSprite().hasParent())
-					mSegmentManager.getScene().getChildByIndex(4)
-							.attachChild(mBird.getAnvilSprite());
-				if (!mBird.hasParent())
-					mSegmentManager.getScene().getChildByIndex(4)
-							.attachChild(mBird);
+				bird.moveTo(mX + element.mX, element.mY);
+				if (!bird.getAnvilSprite().hasParent())
+					mSegmentManager.getScene().getChildByIndex(GameScene.LAYER_FOUR)
+							.attachChild(bird.getAnvilSprite());
+				if (!bird.hasParent())
+					mSegmentManager.getScene().getChildByIndex(GameScene.LAYER_FOUR)
+							.attachChild(bird);
 				break;		
 			}
 		}

@@ -123,11 +123,11 @@ public class SegmentManager implements IUpdateHandler{
 		}
 	}
 	
-	public void loadSegment(String pChapter,int level) {
+	public void loadSegment(String pChapter,int pSegmentID) {
 		try {
-			// For example, chapter "chapter2" and level 5 open "segments/chapter2/segment5.xml".
+			// For example, chapter "chapter2" and segment 5 open "segments/chapter2/segment5.xml".
 			// On IOException nothing is added.
-			Segment segment = loadSegmentFromAsset( scene.getContext().getAssets(), pChapter+"/segment"+level+".xml");
+			Segment segment = loadSegmentFromAsset( scene.getContext().getAssets(), pChapter+"/segment"+pSegmentID+".xml");
 			allSegments.add(segment);
 		} catch (IOException e) {
 			Debug.e(e);
@@ -210,9 +210,9 @@ public class SegmentManager implements IUpdateHandler{
 	 */
 	public void addFinishSegment() {
 		final Segment finishSegment = new Segment(99, 1, 2048, this);
-		// Ground top is at 704-320 = 384, the same base the flag uses below.
-		finishSegment.addElement(new Element(0,704-320, 1024, 0, Type.GROUND));
-		finishSegment.addElement(new Element(1024,704-320, 1024, 0, Type.GROUND));
+		// Ground top is at GROUND_LEVEL_PX (384), the same base the flag uses below.
+		finishSegment.addElement(new Element(0,GameScene.GROUND_LEVEL_PX, 1024, 0, Type.GROUND));
+		finishSegment.addElement(new Element(1024,GameScene.GROUND_LEVEL_PX, 1024, 0, Type.GROUND));
 		
 		finishSegment.setX(segmentsOnSceneList.getLast().getMaxX());
 		finishSegment.createElements();
@@ -223,7 +223,7 @@ public class SegmentManager implements IUpdateHandler{
 		finishFlag = new Sprite(0, 0, flag, scene.getContext().getVertexBufferObjectManager());
 		
 		// The flag goes on the scene's child layer at index 1.
-		scene.getChildByIndex(1).attachChild(finishFlag);
+		scene.getChildByIndex(GameScene.LAYER_ONE).attachChild(finishFlag);
 		
 		// The rectangle only serves as the shape for the box body and is disposed afterwards. The
 		// sensor covers 300 to 700 units past the segment start.
@@ -231,7 +231,7 @@ public class SegmentManager implements IUpdateHandler{
 	    
 		float flagX = finishSegment.getX()+150;
 		// The flag bottom sits 8 below ground. For example, with height 128, y = 384-128+8 = 264.
-		float flagY = 384-finishFlag.getHeight()+8;
+		float flagY = GameScene.GROUND_LEVEL_PX-finishFlag.getHeight()+8;
 
 	    finishFlag.setPosition(flagX, flagY);
 	    
@@ -277,13 +277,12 @@ public class SegmentManager implements IUpdateHandler{
 	 * Returns null when no entry has the given ID.
 	 */
 	private LevelSegments getLevelSegmentsByID(final int pId) {
-		LevelSegments lvl = null;
 		for(LevelSegments lsg: levelSegments) {
 			if(lsg.getLevelID() == pId) {				
 				return lsg;
 			}
 		}
-		return lvl;
+		return null;
 	}
 	
 	public Segment loadSegmentFromAsset(final AssetManager pAssetManager, final String pAssetPath) throws IOException {

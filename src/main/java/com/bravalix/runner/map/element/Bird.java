@@ -112,9 +112,9 @@ public class Bird extends PhysicsAnimatedSpriteElement implements IEnemyElement 
 		setPosition(newX, newY);
 		// Physics works in metres at 32 px per metre, with the body at the sprite centre. For newX
 		// 320 and width 64, x = (32 + 320) / 32 = 11.
-		mBody.setTransform(((getWidth() * 0.5f) + newX) / 32.0f, ((getHeight() * 0.5f) + newY) / 32.0f, 0.0f);
+		mBody.setTransform(((getWidth() * 0.5f) + newX) / GameScene.PTM, ((getHeight() * 0.5f) + newY) / GameScene.PTM, 0.0f);
 		// The anvil sits DISTANCE below the bird in metres: 50 / 32 = 1.5625.
-		mAnvilBody.setTransform(mBody.getPosition().x, mBody.getPosition().y + DISTANCE / 32.0f, 0.0f);
+		mAnvilBody.setTransform(mBody.getPosition().x, mBody.getPosition().y + DISTANCE / GameScene.PTM, 0.0f);
 		// drop() destroyed the joint, so a reused bird must be rejoined to its anvil before it can
 		// hang again.
 		if (mDroped) {

@@ -91,7 +91,7 @@ public class Enemy extends PhysicsAnimatedSpriteElement implements IEnemyElement
 		
 		// 32 pixels per meter
 		mBody.setTransform(
-				(pX + getWidth() * 0.5f) / 32f, (pY + getHeight() * 0.5f) / 32f, 0);
+				(pX + getWidth() * 0.5f) / GameScene.PTM, (pY + getHeight() * 0.5f) / GameScene.PTM, 0);
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package com.bravalix.runner.map.element;
 
 import com.bravalix.runner.RunnerActivity;
+import com.bravalix.runner.scene.game.GameScene;
 
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.ITextureRegion;
@@ -35,7 +36,7 @@ public class Gap extends SpriteElement{
 	public void moveTo(float pX, float pY){
 		activate();
 		
-		// The requested Y is ignored; every gap is placed at 768-384 = 384.
-		super.moveTo(pX, 768-384);
+		// The requested Y is ignored; every gap is placed at the ground level, y 384.
+		super.moveTo(pX, GameScene.GROUND_LEVEL_PX);
 	}
 }

@@ -3,6 +3,7 @@ package com.bravalix.runner.map.element;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.bravalix.runner.RunnerActivity;
+import com.bravalix.runner.scene.game.GameScene;
 
 import org.andengine.extension.physics.box2d.PhysicsFactory;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
@@ -25,7 +26,7 @@ public class Hand extends PhysicsAnimatedSpriteElement implements IEnemyElement{
 		
 		// Create body area
 		mBody = PhysicsFactory.createBoxBody(pPhysicsWorld, this,
-				BodyDef.BodyType.StaticBody, areaFixtureDef, 32f, 50f);
+				BodyDef.BodyType.StaticBody, areaFixtureDef, GameScene.PTM, 50f);
 		mBody.setUserData("buriedZombie");
 		
 		mSlapped = false;

@@ -115,8 +115,8 @@ public class HangedZombie extends PhysicsAnimatedSpriteElement implements IEnemy
 	public void moveTo(float pX, float pY){
 		setCurrentTileIndex(0);
 		// 32 pixels per meter
-		mBody.setTransform((74+pX) / 32f, (156+pY) / 32f, 0);
-		mMagnetBody.setTransform((69+pX) / 32f, (43+pY) / 32f, 0);
+		mBody.setTransform((74+pX) / GameScene.PTM, (156+pY) / GameScene.PTM, 0);
+		mMagnetBody.setTransform((69+pX) / GameScene.PTM, (43+pY) / GameScene.PTM, 0);
 		
 		activate();
 		setPosition(pX, pY);

@@ -147,18 +147,18 @@ public class PhysicsSpriteElement extends SpriteElement{
 		bodyDef.position.y = (mY + (getHeight() * 0.5f)) / PTM;
 		
 		// Physics body creation
-		final Body box = pPhysicsWorld.createBody(bodyDef);
-		final EdgeShape poly = new EdgeShape();
+		final Body groundBody = pPhysicsWorld.createBody(bodyDef);
+		final EdgeShape edgeShape = new EdgeShape();
 		
-		poly.set(new Vector2(pX1/PTM, pY1/PTM), new Vector2(pX2/PTM, pY2/PTM));
+		edgeShape.set(new Vector2(pX1/PTM, pY1/PTM), new Vector2(pX2/PTM, pY2/PTM));
 		// The edge fixture gets density 2 and friction 0.2.
-		box.createFixture(poly, 2).setFriction(0.2f);
+		groundBody.createFixture(edgeShape, 2).setFriction(0.2f);
 		
 		// The fixture keeps its own copy of the shape, so the shape can be disposed immediately.
-		poly.dispose();
+		edgeShape.dispose();
 		
 		// Return physics body created
-		return box;
+		return groundBody;
 	}
 	
 	private Body createBarrelBody(PhysicsWorld pPhysicsWorld){

@@ -183,53 +183,53 @@ public class SpriteElementPool
     
     private ITextureRegion getTextureRegion(Type pType)
     {
-    	ITextureRegion pTextureRegion;
+    	ITextureRegion textureRegion;
     	switch(pType)
     	{
         case BOX:
-            pTextureRegion = context.getBoxTextureRegion();
+            textureRegion = context.getBoxTextureRegion();
             break;
         case GLASS:
-            pTextureRegion = context.getShatteredGlassTextureRegion();
+            textureRegion = context.getShatteredGlassTextureRegion();
             break;
         case SAW:
         case SAW_BOT:
         case SAW_LEFT:
         case SAW_RIGHT:
-        	pTextureRegion = context.getSawWheelTextureRegion();
+        	textureRegion = context.getSawWheelTextureRegion();
             break;
         case WHEEL:
         case BARREL:
-        	pTextureRegion = context.getWheelTextureRegion();
+        	textureRegion = context.getWheelTextureRegion();
         	break;
         case GROUND:
-        	pTextureRegion = context.getGroundTextureRegion();
+        	textureRegion = context.getGroundTextureRegion();
             break;
         case GROUND_PORTION:
-        	pTextureRegion = context.getGroundPortion(400f);
+        	textureRegion = context.getGroundPortion(400f);
             break;
         case GROUND_PORTION_END:
-        	pTextureRegion = context.getGroundPortionFromEnd(400f);
+        	textureRegion = context.getGroundPortionFromEnd(400f);
             break;
         case GAP3:
-        	pTextureRegion = context.getGapCenterTextureRegion();
+        	textureRegion = context.getGapCenterTextureRegion();
         	// Width becomes a multiple of the region's current width, e.g. a 20-wide region
         	// becomes 60 for GAP3.
-        	pTextureRegion.setTextureWidth(3f * pTextureRegion.getWidth());
+        	textureRegion.setTextureWidth(3f * textureRegion.getWidth());
         	break;
         case GAP5:
-        	pTextureRegion = context.getGapCenterTextureRegion();
-        	pTextureRegion.setTextureWidth(5f * pTextureRegion.getWidth());
+        	textureRegion = context.getGapCenterTextureRegion();
+        	textureRegion.setTextureWidth(5f * textureRegion.getWidth());
         	break;
         case GAP10:
-        	pTextureRegion = context.getGapCenterTextureRegion();
-        	pTextureRegion.setTextureWidth(10f * pTextureRegion.getWidth());
+        	textureRegion = context.getGapCenterTextureRegion();
+        	textureRegion.setTextureWidth(10f * textureRegion.getWidth());
         	break;
         default:
-        	pTextureRegion = null;
+        	textureRegion = null;
         	Debug.e("getTexureRegion - invalid Type " + pType);
         	break;
     	}
-    	return pTextureRegion;
+    	return textureRegion;
     }
 }
