@@ -7,7 +7,6 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import java.util.LinkedList;
 
 import org.andengine.entity.shape.IAreaShape;
-import org.andengine.entity.shape.IShape;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
 import org.andengine.util.math.MathUtils;
 
@@ -74,27 +73,27 @@ public class SmoothPhysicsConnector extends PhysicsConnector
 	public SmoothPhysicsConnector (
 			IAreaShape pAreaShape,
 			Body pBody,
-			boolean pUdatePosition,
+			boolean pUpdatePosition,
 			boolean pUpdateRotation,
 			float pOffsetX,
 			float pOffsetY
 			)
 	{
-		super(pAreaShape, pBody,pUdatePosition,pUpdateRotation,pOffsetX,pOffsetY);
+		super(pAreaShape, pBody,pUpdatePosition,pUpdateRotation,pOffsetX,pOffsetY);
 		
 	}
 	
 	public SmoothPhysicsConnector (
 			IAreaShape pAreaShape,
 			Body pBody,
-			boolean pUdatePosition,
+			boolean pUpdatePosition,
 			boolean pUpdateRotation,
 			float pOffsetX,
 			float pOffsetY,
 			float pPixelToMeterRatio
 			)
 	{
-		super(pAreaShape, pBody,pUdatePosition,pUpdateRotation,pOffsetX,pOffsetY,pPixelToMeterRatio);
+		super(pAreaShape, pBody,pUpdatePosition,pUpdateRotation,pOffsetX,pOffsetY,pPixelToMeterRatio);
 		
 	}
 	
@@ -172,9 +171,9 @@ public class SmoothPhysicsConnector extends PhysicsConnector
          */
         public void add(float pValue)
         {
-            int size1 = size();
+            int count = size();
             float removedValue =  removeLast();
-            mAverage = (size1 * mAverage - removedValue + pValue) / size1;
+            mAverage = (count * mAverage - removedValue + pValue) / count;
             addFirst(pValue);
         }
     }
@@ -184,9 +183,6 @@ public class SmoothPhysicsConnector extends PhysicsConnector
     @Override
 	protected void resetSmoothState()
 	{
-
-    	IShape mShape = this.mShape;
-    	Body mBody = this.mBody;
 
     	if(this.mUpdatePosition)
     	{

@@ -130,14 +130,14 @@ public class ThreeSliceSprite extends Entity {
         final float textureRegionWidth = this.mTextureRegion.getWidth();
         final float textureRegionHeight = this.mTextureRegion.getHeight();
         // If the insets add up to more than the region width, the center width goes negative.
-        final float textureRegionWidthMinusLeftInsetMinuRightInset = textureRegionWidth - this.mInsetLeft - this.mInsetRight;
+        final float textureRegionWidthMinusLeftInsetMinusRightInset = textureRegionWidth - this.mInsetLeft - this.mInsetRight;
 
-        final float tl = textureX;
+        final float xl = textureX;
         final float xc = textureX + this.mInsetLeft;
         final float xr = textureX + textureRegionWidth - this.mInsetRight;
 
-        this.mLeftTextureRegion.set(tl,textureY,this.mInsetLeft,textureRegionHeight);
-        this.mCenterTextureRegion.set(xc,textureY,textureRegionWidthMinusLeftInsetMinuRightInset ,textureRegionHeight);
+        this.mLeftTextureRegion.set(xl,textureY,this.mInsetLeft,textureRegionHeight);
+        this.mCenterTextureRegion.set(xc,textureY,textureRegionWidthMinusLeftInsetMinusRightInset ,textureRegionHeight);
         this.mRightTextureRegion.set(xr, textureY, this.mInsetRight, textureRegionHeight);
     }
 
@@ -147,13 +147,13 @@ public class ThreeSliceSprite extends Entity {
 
         // With width 200 and insets 16 and 16, the left slice sits at 0, the center stretches to
         // 168 wide at x 16, and the right starts at x 184.
-        final float widthMinusLeftInsetMinuRightInset = this.mWidth - this.mInsetLeft - this.mInsetRight;
+        final float widthMinusLeftInsetMinusRightInset = this.mWidth - this.mInsetLeft - this.mInsetRight;
 
         final float xc = this.mInsetLeft;
         final float xr = this.mWidth - this.mInsetRight;
 
         this.mSpriteBatch.draw(this.mLeftTextureRegion, 0, 0, this.mInsetLeft, this.mHeight, textureColor);
-        this.mSpriteBatch.draw(this.mCenterTextureRegion, xc, 0, widthMinusLeftInsetMinuRightInset, this.mHeight, textureColor);
+        this.mSpriteBatch.draw(this.mCenterTextureRegion, xc, 0, widthMinusLeftInsetMinusRightInset, this.mHeight, textureColor);
         this.mSpriteBatch.draw(this.mRightTextureRegion, xr, 0, this.mInsetRight, this.mHeight, textureColor);
 
         this.mSpriteBatch.submit();
