@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6, items 6-9: shooting, finishing, the pause menu and the next level, played from RunnerActivity. */
+/** Shooting, finishing, the pause menu and the next level, played from RunnerActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayMenusTest {
 	private GameDriver game;
