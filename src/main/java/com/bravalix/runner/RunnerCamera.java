@@ -18,7 +18,7 @@ public class RunnerCamera extends Camera {
 	private float mBoundsYMin;
 	private float mBoundsYMax;
 	private float mBoundsHeight;
-	private boolean mReseting;
+	private boolean mResetting;
 
 	// ===========================================================
 	// Constructors
@@ -27,7 +27,7 @@ public class RunnerCamera extends Camera {
 	public RunnerCamera(final float pX, final float pY, final float pWidth,
 			final float pHeight) {
 		super(pX, pY, pWidth, pHeight);
-		this.mReseting = false;
+		this.mResetting = false;
 	}
 
 	public RunnerCamera(final float pX, final float pY, final float pWidth,
@@ -35,7 +35,7 @@ public class RunnerCamera extends Camera {
 		super(pX, pY, pWidth, pHeight);
 		this.setBounds(pBoundMinY, pBoundMaxY);
 		this.mBoundsEnabled = true;
-		this.mReseting = false;
+		this.mResetting = false;
 	}
 
 	// ===========================================================
@@ -64,7 +64,7 @@ public class RunnerCamera extends Camera {
 
 	public void setOffset(final float pOffset) {
 		this.mOffset = pOffset;
-		this.mReseting = false;
+		this.mResetting = false;
 	}
 
 	/**
@@ -97,10 +97,10 @@ public class RunnerCamera extends Camera {
 	public void onUpdate(float pSecondsElapsed) {
 		
 		// Moves the offset back towards zero one unit per update, stopping at zero
-		if (mReseting) {
+		if (mResetting) {
 			if (mOffset < 0) mOffset = Math.min(mOffset + 1, 0);
 			else if (mOffset > 0) mOffset = Math.max(mOffset - 1, 0);
-			else mReseting=false;
+			else mResetting=false;
 		}
 		if (this.mUpdateHandlers != null)
 			this.mUpdateHandlers.onUpdate(pSecondsElapsed);
@@ -121,7 +121,7 @@ public class RunnerCamera extends Camera {
 	}
 	
 	public void resetOffset() {
-	  this.mReseting = true;
+	  this.mResetting = true;
 	}
 
 	// ===========================================================
